@@ -1,0 +1,51 @@
+package com.valberen.treasureminer;
+
+class ShopUtil {
+    static String lastText;
+    static String[] filterWords;
+    static String[] bannedWords;
+
+    /**
+     * Characters absent from lastText become spaces, and an empty or all-space result yields
+     * fallback. E.g. lastText "ab" and text "a-b" give "a b".
+     */
+    public static String cleanText(String text, String fallback) {
+        String result = "";
+        int index = 0;
+        while (index <= text.length() - 1) {
+            if (containsChar(text.charAt(index))) {
+                result = result + String.valueOf((char) text.charAt(index));
+            } else {
+                result = result + " ";
+            }
+            ++index;
+        }
+        if (result.compareTo("") == 0 || Utils.replaceAll(result, " ", "").compareTo("") == 0) {
+            result = fallback;
+        }
+        return result;
+    }
+
+    public static void requestPurchase(String productId) {
+        int status = Session.shop.buy(productId);
+        // Only status 11 opens the waiting dialog; any other status shows one fixed error notice.
+        if (status == 11) {
+            Game.dialogs.showDialog("shopwaitpurchase", new ShopTextBuilder().create());
+        } else {
+            Game.dialogs.showNotice("shoperror" + String.valueOf(2), false);
+        }
+    }
+
+    public static boolean containsChar(int code) {
+        boolean found = false;
+        int index = 0;
+        while (index <= lastText.length() - 1) {
+            if (lastText.charAt(index) == code) {
+                found = true;
+                break;
+            }
+            ++index;
+        }
+        return found;
+    }
+}
