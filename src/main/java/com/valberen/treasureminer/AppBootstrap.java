@@ -16,7 +16,7 @@ class AppBootstrap {
     int step;
     LevelLoader screen;
     SaveSlot sceneManager;
-    WorldData worldData;
+    XmlElement worldData;
     int loadTick;
     String loadText;
     /**
@@ -96,7 +96,7 @@ class AppBootstrap {
     }
 
     public final void loadSprites() {
-        Background.texture = Graphics.loadTexture("res1/background.png", 1, CacheValue.defaultValue);
+        Background.texture = Graphics.loadImage("res1/background.png", 1, CacheValue.DEFAULT_FLAGS);
         Game.atlases.addPage("atlplayer", "actors/player.png");
         Game.atlases.addRegion("atlplayer", "playerleft", 0, 0, 48, 64, 4);
         Game.atlases.addRegion("atlplayer", "playerright", 0, 68, 48, 64, 4);
@@ -264,19 +264,19 @@ class AppBootstrap {
                                                 done = true;
                                                 break;
                                         }
-                                    } else if (worldData != null && ItemDefinition.loadDefinitions(worldData.getSection("item"))) {
+                                    } else if (worldData != null && ItemDefinition.loadDefinitions(worldData.getChildren("item"))) {
                                         advanceStep();
                                     }
-                                } else if (worldData != null && ArtefactLoader.load(worldData.getSection("artefact"))) {
+                                } else if (worldData != null && ArtefactLoader.load(worldData.getChildren("artefact"))) {
                                     advanceStep();
                                 }
-                            } else if (worldData != null && Item.loadFromXml(worldData.getSection("raw"))) {
+                            } else if (worldData != null && Item.loadFromXml(worldData.getChildren("raw"))) {
                                 advanceStep();
                             }
                         } else {
                             // Step 5 stays put while the asset reads back empty, and no later data
                             // step can run until it parses.
-                            String worldRaw = FileUtil.readAsset("datafull/worldresource.txt");
+                            String worldRaw = FileUtil.loadString("datafull/worldresource.txt");
                             if (worldRaw.compareTo("") != 0) {
                                 worldData = WorldParser.parse(worldRaw);
                                 advanceStep();

@@ -14,7 +14,7 @@ class AssetLoader {
             // them.
             XmlElementList atlases = root.getChildren("atlas");
             if (atlases != null) {
-                XmlIterator atlasIterator = atlases.enumerate();
+                XmlIterator atlasIterator = atlases.iterator();
                 while (atlasIterator.hasNext() == true) {
                     XmlElement atlas = atlasIterator.next();
                     String path = atlas.getAttribute("path", "");
@@ -28,10 +28,10 @@ class AssetLoader {
                             // path "_menu" and language "de" load "gfx/de_menu.png".
                             path = Language.currentLanguage + path;
                         }
-                        CacheValue image = Graphics.loadImage(imagePath + path + ".png", 1, CacheValue.defaultFlags);
+                        CacheValue image = Graphics.loadImage(imagePath + path + ".png", 1, CacheValue.DEFAULT_FLAGS);
                         // An image that fails to load is skipped without registering its id.
                         if (image != null) {
-                            EventBus.images.set(id, image);
+                            EventBus.images.put(id, image);
                         }
                     }
                 }
@@ -40,7 +40,7 @@ class AssetLoader {
             // 1; values are trimmed before parsing, so surrounding whitespace is tolerated.
             XmlElementList imageParts = root.getChildren("pimage");
             if (imageParts != null) {
-                XmlIterator partIterator = imageParts.enumerate();
+                XmlIterator partIterator = imageParts.iterator();
                 while (partIterator.hasNext() == true) {
                     XmlElement part = partIterator.next();
                     String atlasId = part.getAttribute("atl", "");
@@ -61,7 +61,7 @@ class AssetLoader {
             XmlElementList effects = root.getChildrenAtPath("effect/obj");
             if (effects != null) {
                 ImageDrawer effect = null;
-                XmlIterator effectIterator = effects.enumerate();
+                XmlIterator effectIterator = effects.iterator();
                 while (effectIterator.hasNext() == true) {
                     XmlElement entry = effectIterator.next();
                     // Unrecognized type values are skipped, and every missing numeric attribute
@@ -104,7 +104,7 @@ class AssetLoader {
                         float speedXMin = LangUtil.parseFloat(entry.getAttribute("speedxmin", "0.0").trim());
                         float speedXMax = LangUtil.parseFloat(entry.getAttribute("speedxmax", "0.0").trim());
                         float speedYMin = LangUtil.parseFloat(entry.getAttribute("speedymin", "0.0").trim());
-                        float speedYMax = LangUtil.parseFloat(entry.getAttribute("speedxmax", "0.0").trim());
+                        float speedYMax = LangUtil.parseFloat(entry.getAttribute("speedymax", "0.0").trim());
                         if (effect != null) {
                             effect.setScale(xMin, xMax, yMin, yMax, speedXMin, speedXMax, speedYMin, speedYMax);
                         }

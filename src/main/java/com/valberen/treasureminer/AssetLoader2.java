@@ -388,23 +388,23 @@ class AssetLoader2 {
                     // Unload the appropriate asset
                     int type = entry.type;
                     if (type == 1) {
-                        if (EventBus.images.contains(entry.id)) {
+                        if (EventBus.images.containsKey(entry.id)) {
                             EventBus.images.remove(entry.id);
                         }
                     } else if (type == 2) {
-                        if (EventBus.images.contains(entry.id)) {
+                        if (EventBus.images.containsKey(entry.id)) {
                             EventBus.images.remove(entry.id);
                         }
                     } else if (type == 3) {
-                        if (EventBus.images.contains(entry.id)) {
+                        if (EventBus.images.containsKey(entry.id)) {
                             EventBus.images.remove(entry.id);
                         }
                     } else if (type == 4) {
-                        if (EventBus.sounds.contains(entry.id)) {
+                        if (EventBus.sounds.containsKey(entry.id)) {
                             EventBus.sounds.remove(entry.id);
                         }
                     } else if (type == 5) {
-                        if (EventBus.atlases.contains(entry.id)) {
+                        if (EventBus.atlases.containsKey(entry.id)) {
                             EventBus.atlases.remove(entry.id);
                         }
                     }
@@ -474,7 +474,7 @@ class AssetLoader2 {
                                         img.setHandle(img.getWidth() / 2, img.getHeight() / 2);
                                     }
 
-                                    EventBus.images.set(entry.id, img);
+                                    EventBus.images.put(entry.id, img);
                                     if (entry.precache) {
                                         // Precache command kinds are 3 for strips, 2 for images
                                         // and 1 for atlases.
@@ -487,7 +487,7 @@ class AssetLoader2 {
                                     img.setHandle(img.getWidth() / 2, img.getHeight() / 2);
                                 }
 
-                                EventBus.images.set(entry.id, img);
+                                EventBus.images.put(entry.id, img);
                                 if (entry.precache) {
                                     commands.add(new DisposeCommand().configure(3, entry.id));
                                 }
@@ -522,7 +522,7 @@ class AssetLoader2 {
                                 if (entry.midHandle) {
                                     img.setHandle(img.getWidth() / 2, img.getHeight() / 2);
                                 }
-                                EventBus.images.set(entry.id, img);
+                                EventBus.images.put(entry.id, img);
                                 if (entry.precache) {
                                     commands.add(new DisposeCommand().configure(2, entry.id));
                                 }
@@ -531,7 +531,7 @@ class AssetLoader2 {
                             if (entry.midHandle) {
                                 img.setHandle(img.getWidth() / 2, img.getHeight() / 2);
                             }
-                            EventBus.images.set(entry.id, img);
+                            EventBus.images.put(entry.id, img);
                             if (entry.precache) {
                                 commands.add(new DisposeCommand().configure(2, entry.id));
                             }
@@ -550,7 +550,7 @@ class AssetLoader2 {
                     if ((snd != null) &&
                             (entry.id.compareTo("") != 0)) {
                         SoundRequest sr = new SoundRequest().set(snd, entry.channel, entry.volume);
-                        EventBus.sounds.set(entry.id, sr);
+                        EventBus.sounds.put(entry.id, sr);
                     }
                 } else if (type == 5) {
                     // Build the file path
@@ -573,13 +573,13 @@ class AssetLoader2 {
                         if (entry.localized) {
                             // Only use the atlas if it matches the current language
                             if (entry.language.compareTo(Language.currentLanguage) == 0) {
-                                EventBus.atlases.set(entry.id, img);
+                                EventBus.atlases.put(entry.id, img);
                                 if (entry.precache) {
                                     commands.add(new DisposeCommand().configure(1, entry.id));
                                 }
                             }
                         } else {
-                            EventBus.atlases.set(entry.id, img);
+                            EventBus.atlases.put(entry.id, img);
                             if (entry.precache) {
                                 commands.add(new DisposeCommand().configure(1, entry.id));
                             }
@@ -587,9 +587,9 @@ class AssetLoader2 {
                     }
                 } else if (type == 6) {
                     // Verify that the parent atlas exists
-                    if (EventBus.atlases.contains(entry.path)) {
+                    if (EventBus.atlases.containsKey(entry.path)) {
                         // Load the image inside the atlas
-                        CacheValue parent = EventBus.atlases.get(entry.path);
+                        CacheValue parent = EventBus.atlases.getValue(entry.path);
                         // Type 6 keeps its parent atlas id in path. If that atlas was not stored
                         // first, the entry is skipped but still counted.
                         if (entry.localized) {
@@ -603,7 +603,7 @@ class AssetLoader2 {
                                         img.setHandle(img.getWidth() / 2, img.getHeight() / 2);
                                     }
 
-                                    EventBus.images.set(entry.id, img);
+                                    EventBus.images.put(entry.id, img);
                                 }
                             }
                         } else {
@@ -615,7 +615,7 @@ class AssetLoader2 {
                                     img.setHandle(img.getWidth() / 2, img.getHeight() / 2);
                                 }
 
-                                EventBus.images.set(entry.id, img);
+                                EventBus.images.put(entry.id, img);
                             }
                         }
                     }
@@ -760,7 +760,7 @@ class AssetLoader2 {
                         }
 
                         // Create the font object
-                        EventBus.fonts.set(entry.id, font);
+                        EventBus.fonts.putIfAbsent(entry.id, font);
                     }
                 }
 

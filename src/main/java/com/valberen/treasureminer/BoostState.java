@@ -50,9 +50,9 @@ class BoostState {
 
     public static boolean hasSaveItem(int varID) {
         if (varID == 120) {
-            return Globals.store.isOwned("biglatern");
+            return Globals.store.hasPurchase("biglatern");
         } else if (varID == 122) {
-            return Globals.store.isOwned("moneyboost");
+            return Globals.store.hasPurchase("moneyboost");
         }
         return false;
     }
@@ -78,10 +78,10 @@ class BoostState {
      * Only a state still at -1 is taken from the store. A saved 0 stays switched off.
      */
     public static void initStates() {
-        if (lanternState == -1 && Globals.store.isOwned("biglatern"))
+        if (lanternState == -1 && Globals.store.hasPurchase("biglatern"))
             lanternState = 1;
 
-        if (moneyBoostState == -1 && Globals.store.isOwned("moneyboost"))
+        if (moneyBoostState == -1 && Globals.store.hasPurchase("moneyboost"))
             moneyBoostState = 1;
 
         // Goes through activateItem so the player side is switched on too. The money boost needs

@@ -11,19 +11,19 @@ class DisposeCommand {
 
     public final int execute() {
         if (this.kind == 1) {
-            if (EventBus.atlases.contains(this.assetName)) {
+            if (EventBus.atlases.containsKey(this.assetName)) {
                 // Draw the atlas at the origin
-                Graphics.drawImage(EventBus.atlases.get(this.assetName), 0.0F, 0.0F, 0);
+                Graphics.drawImage(EventBus.atlases.getValue(this.assetName), 0.0F, 0.0F, 0);
             }
         } else if (this.kind == 2) {
-            if (EventBus.images.contains(this.assetName)) {
+            if (EventBus.images.containsKey(this.assetName)) {
                 // Draw the image at the origin
-                Graphics.drawImage(EventBus.images.get(this.assetName), 0.0F, 0.0F, 0);
+                Graphics.drawImage(EventBus.images.getValue(this.assetName), 0.0F, 0.0F, 0);
             }
         } else if (this.kind == 3) {
             // Draw the image strip at the origin
-            if (EventBus.images.contains(this.assetName)) {
-                Graphics.drawImage(EventBus.images.get(this.assetName), 0.0F, 0.0F, 0);
+            if (EventBus.images.containsKey(this.assetName)) {
+                Graphics.drawImage(EventBus.images.getValue(this.assetName), 0.0F, 0.0F, 0);
             }
         }
         return 0;

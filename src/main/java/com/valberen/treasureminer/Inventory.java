@@ -13,6 +13,8 @@ class Inventory
 	int occupiedSlots = 0;
 	int slotCount = 0;
 	int itemIds[] = Utils.intArray;
+	// The stack that the last successful addItem changed, or null
+	ItemStack current = null;
 
 	// Creates a new default inventory instance and adds default items to it
 	public static Inventory createDefault()
@@ -55,7 +57,7 @@ class Inventory
 	}
 
 	// Loads all existing saved non empty the inventory slots
-	public final void load(DataBuffer reader)
+	public final void load(DataStream reader)
 	{
 		int n = reader.readInt();
 
@@ -116,7 +118,18 @@ class Inventory
 			}
 		}
 
+		if (success)
+		{
+			this.current = (new ItemStack()).set(this.getCount(itemType), itemType);
+		}
+
 		return success;
+	}
+
+	// Returns the item id of the stack the last successful addItem changed
+	public final int currentValue()
+	{
+		return this.current.itemId;
 	}
 
 	// If there were failed changes a user made to their inventory return the
@@ -130,7 +143,7 @@ class Inventory
 	}
 
 	// Saves all occupied inventory slots
-	public final void save(DataBuffer writer)
+	public final void save(DataStream writer)
 	{
 		int occSlots = this.countOccupiedSlots();
 		writer.writeInt(occSlots);

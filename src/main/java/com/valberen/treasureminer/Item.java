@@ -18,7 +18,7 @@ class Item {
     boolean selected = false;
     static int idCounter = 0;
     static ItemMap registry;
-    static IdNameMap nameIndex;
+    static IntStringMap nameIndex;
     static int[] selectedIds;
     static int selectedCount = 0;
 
@@ -61,11 +61,11 @@ class Item {
             Item item = findById(selectedIds[idx]);
             if (item != null) {
                 entries[idx] = new SelectionEntry().init();
-                if (Globals.game.inventory.countOf(item.uid) == 0) {
+                if (Globals.game.inventory.getCount(item.uid) == 0) {
                     entries[idx].visible = false;
                 } else {
                     entries[idx].value = item.value;
-                    entries[idx].label = EventBus.instance.lookup(item.language);
+                    entries[idx].label = EventBus.texts.getText(item.language);
                     entries[idx].symbol = item.symbol;
                     entries[idx].visible = true;
                 }
@@ -108,7 +108,7 @@ class Item {
         // The index here is an item uid, as stored by loadFromXml.
         if (nameIndex.contains(index)) {
             Item item = registry.get(nameIndex.get(index));
-            Globals.app.settings.setInt(item.varName, 1);
+            Globals.app.prefs.setInt(item.varName, 1);
         }
     }
 
@@ -164,7 +164,7 @@ class Item {
             return false;
 
         String tmpName = "";
-        XmlIterator iter = root.children();
+        XmlIterator iter = root.iterator();
         while (iter.hasNext()) {
             XmlElement element = iter.next();
             String tmpKey = element.getAttribute("id", "");

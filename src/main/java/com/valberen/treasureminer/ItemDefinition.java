@@ -22,7 +22,7 @@ class ItemDefinition
 	int index = 0;
 	boolean visible = false;
 
-	static ItemMap registry;
+	static DefinitionMap registry;
 	static IntStringMap slotLookup;
 
 	static int nextIndex = 0;
@@ -74,7 +74,7 @@ class ItemDefinition
 			return false;
 		}
 
-		XmlElementIterator iterator = list.elements();
+		XmlIterator iterator = list.iterator();
 		while (iterator.hasNext())
 		{
 			XmlElement element = iterator.next();
@@ -152,7 +152,7 @@ class ItemDefinition
 		if (slotLookup.contains(slotIndex))
 		{
 			ItemDefinition itemD = registry.get(slotLookup.get(slotIndex));
-			Session.app.stats
+			Globals.app.prefs
 				.add(itemD.varName, 1);
 		}
 	}

@@ -5,7 +5,7 @@ import com.cerberus.LangUtil;
 class Language {
     static String currentLanguage;
     static LanguageMap languageSelector;
-    static SettingsObject languageConfig;
+    static JsonStore languageConfig;
     static String defaultLanguage;
     static String selectedLanguage;
 
@@ -15,13 +15,13 @@ class Language {
      */
     public static void loadLanguage() {
         defaultLanguage = "en";
-        String language = SystemLocale.getLanguage();
+        String language = java.util.Locale.getDefault().getLanguage();
         boolean needsSave = true;
         FileHandle file = FileHandle.open("cerberus://internal/" + ".intersetting", "r");
         if (file != null) {
             needsSave = false;
             String content = file.readString("utf8");
-            languageConfig = (new SettingsObject()).parse(content);
+            languageConfig = (new JsonStore()).parse(content);
             file.close();
             if (languageConfig.contains("en") == true) {
                 language = "en";
@@ -47,20 +47,20 @@ class Language {
      * instead. If the file cannot be opened, nothing is saved.
      */
     public static void setLanguage(String language) {
-        languageConfig = (new SettingsObject()).create();
+        languageConfig = (new JsonStore()).init();
         if (language.compareTo("") != 0) {
             if (language.compareTo("en") == 0 || language.compareTo("de") == 0) {
                 selectedLanguage = language;
-                languageConfig.set(language, true);
+                languageConfig.setBool(language, true);
             } else {
-                languageConfig.set(currentLanguage, true);
+                languageConfig.setBool(currentLanguage, true);
             }
         } else {
-            languageConfig.set(currentLanguage, true);
+            languageConfig.setBool(currentLanguage, true);
         }
         FileHandle file = FileHandle.open("cerberus://internal/" + ".intersetting", "w");
         if (file != null) {
-            file.writeString(languageConfig.serialize(), "utf8");
+            file.writeString(languageConfig.toJson(), "utf8");
             file.close();
         }
     }
@@ -81,7 +81,7 @@ class Language {
             String line = lines[index];
             String[] parts = Utils.split(line, "=>");
             if (LangUtil.parseInt(parts[0].trim()) > 0) {
-                EventBus.texts.set(LangUtil.parseInt(parts[0].trim()), parts[1]);
+                EventBus.texts.put(LangUtil.parseInt(parts[0].trim()), parts[1]);
             }
             ++index;
         }
@@ -93,5 +93,11 @@ class Language {
 
     public static String getLanguage() {
         return selectedLanguage;
+    }
+
+    static {
+        languageSelector = new LanguageMap();
+        languageSelector.put("en", "english");
+        languageSelector.put("de", "german");
     }
 }

@@ -26,7 +26,7 @@ class LevelData
 
 		this.hasMapSize = false;
 
-		this.folderName = Session.app.levels.getFolder(level);
+		this.folderName = Globals.app.screen.getFolder(level);
 		this.path = "datafull/gamefiles/" + this.folderName + "/gametext/" + Language.currentLanguage + "/";
 
 		if (this.folderName.length() != 0)
@@ -98,7 +98,7 @@ class LevelData
 		boolean parsed = false;
 		this.loaded = false;
 
-		String data = FileUtil.loadText("datafull/gamefiles/" + this.folderName + "/mapfile.txt");
+		String data = FileUtil.loadString("datafull/gamefiles/" + this.folderName + "/mapfile.txt");
 
 		if (data.compareTo("") != 0)
 		{

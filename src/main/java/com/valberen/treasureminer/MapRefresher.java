@@ -5,8 +5,8 @@ class MapRefresher {
      * Does nothing while no level is loaded.
      */
     public static void refreshMap() {
-        if (Session.world.level != null) {
-            Session.world.level.minimap.refresh();
+        if (Globals.game.level != null) {
+            Globals.game.level.minimap.refresh();
         }
     }
 }

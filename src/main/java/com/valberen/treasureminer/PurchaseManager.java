@@ -13,7 +13,7 @@ class PurchaseManager implements PurchaseListener, PurchaseRestoreListener, Purc
 	// Loads the saved purchases
 	public final void loadPurchases()
 	{
-		DataFile file = DataFile.open("cerberus://internal/.purchases", "r");
+		FileHandle file = FileHandle.open("cerberus://internal/.purchases", "r");
 		if (file != null)
 		{
 			String data = file.readString("utf8");
@@ -24,7 +24,7 @@ class PurchaseManager implements PurchaseListener, PurchaseRestoreListener, Purc
 
 	// Processes the result of buying an in app product managed item
 	@Override
-	public final void onPurchaseResult(int result, StoreProduct purchase)
+	public final void onPurchaseResult(int result, Product purchase)
 	{
 
 		if (result != 0)
@@ -35,46 +35,46 @@ class PurchaseManager implements PurchaseListener, PurchaseRestoreListener, Purc
 		{
 
 			status = 2;
-			int ptype = purchase.getType();
+			int ptype = purchase.type;
 
 			if (ptype == 1)
 			{
 
-				String pkey = purchase.getId();
+				String pkey = purchase.identifier;
 				if (pkey.compareTo("tmmoney1") == 0)
 				{
-					Session.shop.addMoney(500);
+					Globals.shop.addMoney(500);
 				}
 				else if (pkey.compareTo("tmmoney2") == 0)
 				{
-					Session.shop.addMoney(7500);
+					Globals.shop.addMoney(7500);
 				}
 				else if (pkey.compareTo("tmmoney3") == 0)
 				{
-					Session.shop.addMoney(20000);
+					Globals.shop.addMoney(20000);
 				}
 
-				Session.shop.refresh(-1);
+				Globals.shop.refresh(-1);
 
 			}
 			else if (ptype == 2)
 			{
 
-				purchases.setBool(purchase.getId(), true);
+				purchases.setBool(purchase.identifier, true);
 
 				savePurchases();
 
-				if (Session.shop != null)
+				if (Globals.shop != null)
 				{
-					String pkey = purchase.getId();
+					String pkey = purchase.identifier;
 
 					if (pkey.compareTo("biglatern") == 0)
 					{
-						Session.shop.refresh(120);
+						Globals.shop.refresh(120);
 					}
 					else if (pkey.compareTo("moneyboost") == 0)
 					{
-						Session.shop.refresh(122);
+						Globals.shop.refresh(122);
 					}
 				}
 			}
@@ -83,7 +83,7 @@ class PurchaseManager implements PurchaseListener, PurchaseRestoreListener, Purc
 
 	// Processes the restoring of all in app managed products a user has bought
 	@Override
-	public final void onPurchasesRestored(int result, StoreProduct[] purchases)
+	public final void onPurchasesRestored(int result, Product[] purchases)
 	{
 
 		if (result != 0)
@@ -99,16 +99,16 @@ class PurchaseManager implements PurchaseListener, PurchaseRestoreListener, Purc
 			else
 			{
 
-				for (StoreProduct p : purchases)
+				for (Product p : purchases)
 				{
-					this.purchases.setBool(p.getId(), true);
+					this.purchases.setBool(p.identifier, true);
 				}
 
 				status = 3;
 
 				this.savePurchases();
 
-				Session.shop.refresh(-1);
+				Globals.shop.refresh(-1);
 			}
 		}
 	}
@@ -128,7 +128,7 @@ class PurchaseManager implements PurchaseListener, PurchaseRestoreListener, Purc
 		this.billing = (new PurchaseStore()).reset();
 		this.billing.addProducts(ShopUtil.filterWords, 1);
 		this.billing.addProducts(ShopUtil.bannedWords, 2);
-		this.billing.open(this);
+		this.billing.openStore(this);
 
 		return this;
 	}
@@ -137,13 +137,13 @@ class PurchaseManager implements PurchaseListener, PurchaseRestoreListener, Purc
 	public final String getPrice(String productID)
 	{
 
-		StoreProduct product = this.billing.getProduct(productID);
+		Product product = this.billing.findProduct(productID);
 
 		String title = "ERROR";
 
 		if (product != null)
 		{
-			title = ShopUtil.cleanText(product.getPrice(), title);
+			title = ShopUtil.cleanText(product.price, title);
 		}
 
 		return title;
@@ -151,7 +151,7 @@ class PurchaseManager implements PurchaseListener, PurchaseRestoreListener, Purc
 
 	// Handles in-App purchases status updates
 	@Override
-	public final void onPurchaseUpdate(int status, StoreProduct purchases[])
+	public final void onPurchaseUpdate(int status, Product purchases[])
 	{
 
 		// Purchase store is ready
@@ -169,9 +169,9 @@ class PurchaseManager implements PurchaseListener, PurchaseRestoreListener, Purc
 		// Purchased items available
 		if (Utils.length(purchases) > 0)
 		{
-			for (StoreProduct p : purchases)
+			for (Product p : purchases)
 			{
-				this.purchases.setBool(p.getId(), true);
+				this.purchases.setBool(p.identifier, true);
 			}
 			this.savePurchases();
 		}
@@ -184,11 +184,11 @@ class PurchaseManager implements PurchaseListener, PurchaseRestoreListener, Purc
 		int ret = -1;
 		this.status = 0;
 
-		if (this.billing.isOpen())
+		if (this.billing.isAvailable())
 		{
-			StoreProduct product = this.billing.getProduct(prodID);
+			Product product = this.billing.findProduct(prodID);
 
-			if (this.billing.isBusy())
+			if (this.billing.isOpenForUse())
 			{
 				ret = 10;
 			}
@@ -197,7 +197,7 @@ class PurchaseManager implements PurchaseListener, PurchaseRestoreListener, Purc
 
 				if (product != null)
 				{
-					this.billing.buy(product, this);
+					this.billing.purchase(product, this);
 					ret = 11;
 				}
 			}
@@ -219,13 +219,13 @@ class PurchaseManager implements PurchaseListener, PurchaseRestoreListener, Purc
 		this.billing = (new PurchaseStore()).reset();
 		this.billing.addProducts(ShopUtil.filterWords, 1);
 		this.billing.addProducts(ShopUtil.bannedWords, 2);
-		this.billing.open(this);
+		this.billing.openStore(this);
 	}
 
 	public final int refresh()
 	{
 
-		StoreService.refresh();
+		UpdateQueue.updateAll();
 
 		return 0;
 	}
@@ -242,15 +242,15 @@ class PurchaseManager implements PurchaseListener, PurchaseRestoreListener, Purc
 		int ret = 0;
 		this.status = 0;
 
-		if (this.billing.isOpen())
+		if (this.billing.isAvailable())
 		{
-			if (this.billing.isBusy())
+			if (this.billing.isOpenForUse())
 			{
 				ret = 10;
 			}
 			else
 			{
-				this.billing.requestOwnedProducts(this);
+				this.billing.restorePurchases(this);
 			}
 		}
 		else
@@ -270,7 +270,7 @@ class PurchaseManager implements PurchaseListener, PurchaseRestoreListener, Purc
 	// Saves all the users purchases
 	public final void savePurchases()
 	{
-		DataFile f = DataFile.open("cerberus://internal/.purchases", "w");
+		FileHandle f = FileHandle.open("cerberus://internal/.purchases", "w");
 		if (f != null)
 		{
 			f.writeString(this.purchases.toJson(), "utf8");

@@ -7,7 +7,7 @@ package com.valberen.treasureminer;
 class PurchaseStore implements Updatable {
     StoreBackend transactionQueue;
     ProductList products;
-    StoreItem[] productInfos;
+    Product[] productInfos;
     ProductMap catalog;
     PurchaseStateListener openListener;
     Product pendingProduct;
@@ -22,7 +22,7 @@ class PurchaseStore implements Updatable {
         transactionQueue = null;
         state = 0;
         products = (new ProductList()).create();
-        productInfos = new StoreItem[0];
+        productInfos = new Product[0];
         openListener = null;
         catalog = (new ProductMap()).create();
         pendingProduct = null;
@@ -70,7 +70,7 @@ class PurchaseStore implements Updatable {
             Utils.fail("Store already open");
         }
         // Snapshots products at this point; addProducts is refused once state leaves 0.
-        productInfos = new StoreItem[products.count()];
+        productInfos = new Product[products.count()];
         int index = 0;
         while (index < products.count()) {
             productInfos[index] = products.get(index);
@@ -191,7 +191,7 @@ class PurchaseStore implements Updatable {
                 lockedProducts = nonConsumables.toArray();
                 PurchaseStateListener listener = openListener;
                 openListener = null;
-                listener.onOpened(result, pending.toArray());
+                listener.onPurchaseUpdate(result, pending.toArray());
             } else if (currentState == 3) {
                 // Only a successful type 2 purchase sets owned.
                 if (result == 0 && pendingProduct.type == 2) {
@@ -200,7 +200,7 @@ class PurchaseStore implements Updatable {
                 state = 1;
                 PurchaseListener listener = purchaseListener;
                 purchaseListener = null;
-                listener.onPurchased(result, pendingProduct);
+                listener.onPurchaseResult(result, pendingProduct);
             } else if (currentState == 4) {
                 ProductList owned = (new ProductList()).create();
                 if (result == 0) {
@@ -219,7 +219,7 @@ class PurchaseStore implements Updatable {
                 state = 1;
                 PurchaseRestoreListener listener = restoreListener;
                 restoreListener = null;
-                listener.onRestored(result, owned.toArray());
+                listener.onPurchasesRestored(result, owned.toArray());
             } else {
                 Utils.fail("INTERNAL ERROR");
             }

@@ -1,7 +1,7 @@
 package com.valberen.treasureminer;
 
 /**
- * One file per world and slot. The slot index table lives in Globals.app.slots.
+ * One file per world and slot. The slot index table lives in Globals.app.prefs.
  */
 class SaveSlot {
     DataStream stream = null;
@@ -15,8 +15,8 @@ class SaveSlot {
     }
 
     public final void removeEntry(int index) {
-        if (Globals.app.slots.contains(index, world))
-            Globals.app.slots.remove(index, world);
+        if (Globals.app.prefs.contains(index, world))
+            Globals.app.prefs.remove(index, world);
     }
 
     public final void setSlot(int slotIndex) {
@@ -24,7 +24,7 @@ class SaveSlot {
     }
 
     public final void writeEntry(int index) {
-        Globals.app.slots.set(world, slot, index);
+        Globals.app.prefs.set(world, slot, index);
     }
 
     public final void setWorld(int worldIndex) {
@@ -44,11 +44,11 @@ class SaveSlot {
     }
 
     public final int getEntry(int index) {
-        return Globals.app.slots.get(world, index);
+        return Globals.app.prefs.get(world, index);
     }
 
     public final boolean hasEntry(int index) {
-        return Globals.app.slots.contains(index, world);
+        return Globals.app.prefs.contains(index, world);
     }
 
     // Writes the save file one step per call; returns true once the last step is done.
@@ -84,7 +84,7 @@ class SaveSlot {
             case 8 -> {
                 // Settings are saved after the slot entry is written, so the saved table includes
                 // it.
-                FileUtil.save(Globals.app.settings.serialize());
+                FileUtil.save(Globals.app.prefs.serialize());
                 resultVal = true;
             }
         }
@@ -92,7 +92,7 @@ class SaveSlot {
     }
 
     public final void flushProgress() {
-        FileUtil.save(Globals.app.settings.serialize());
+        FileUtil.save(Globals.app.prefs.serialize());
     }
 
     public final boolean open() {
@@ -100,7 +100,7 @@ class SaveSlot {
         // Returns false when the file can't be opened. lastResult is refreshed either way.
         stream = FileStreams.open("cerberus://internal/w" + String.valueOf(world) + "slot" + String.valueOf(slot) + ".txt", "r");
         lastResult = -1;
-        lastResult = Globals.app.slots.lastIndex(world, slot);
+        lastResult = Globals.app.prefs.lastIndex(world, slot);
         resultVal = (stream != null);
         return resultVal;
     }

@@ -30,6 +30,7 @@ class Scene {
         return false;
     }
     public void onKey(int key){}
+    public void onNotify(int code){}
     public void onEnter(){}
     public void onExit(){}
     public void onRender(){}

@@ -17,7 +17,7 @@ class ShoeStats {
     }
 
     public final ShoeStats equipShoe() {
-        shoe = Item2.find("plshoe");
+        shoe = Item2.findByKey("plshoe");
         refreshStats();
         return this;
     }

@@ -33,7 +33,7 @@ class ShopScreen extends Scene {
         } else {
             int cost = Item2.items[itemIds[slot]].getCost();
             // Despite its name, this local holds the item's bonus field. The item's own subId
-            // field is read separately, and both are passed to inventory.add.
+            // field is read separately, and both are passed to inventory.addItem.
             int subId = Item2.items[itemIds[slot]].bonus;
             // A locked item can still be bought while Game.allUnlocked is set.
             if (!Item2.items[itemIds[slot]].locked || Game.allUnlocked) {
@@ -56,17 +56,17 @@ class ShopScreen extends Scene {
                             ShopUtil.requestPurchase("tmmoney3");
                         }
                     } else if (itemKind == 1) {
-                        // Coins are deducted only after inventory.add succeeds, so a full
+                        // Coins are deducted only after inventory.addItem succeeds, so a full
                         // inventory never costs money.
-                        if (Globals.player.inventory.add(Item2.items[itemIds[slot]].subId, subId, false)) {
+                        if (Globals.player.inventory.addItem(Item2.items[itemIds[slot]].subId, subId, false)) {
                             SoundPlayer.play(13);
                             Globals.player.wallet.coins -= cost;
                             EventBus.sendEvent("buy", false, true);
                         } else {
-                            // This local holds getFullReason's code, not a slot. 2 shows
+                            // This local holds takePendingChanges's code, not a slot. 2 shows
                             // "invfull", 1 shows "invitemfull", and any other value shows no
                             // dialog.
-                            int emptySlot = Globals.player.inventory.getFullReason();
+                            int emptySlot = Globals.player.inventory.takePendingChanges();
                             if (emptySlot == 2) {
                                 Game.dialogs.show("invfull", false);
                             } else if (emptySlot == 1) {
@@ -94,33 +94,33 @@ class ShopScreen extends Scene {
                         // (waiting), or anything else (error). Once it is available, each tap
                         // toggles it on or off.
                         if (Item2.items[itemIds[slot]].subId == 120 || Item2.items[itemIds[slot]].subId == 122) {
-                            if (!BoostState.isAvailable(Item2.items[itemIds[slot]].subId)) {
+                            if (!BoostState.hasSaveItem(Item2.items[itemIds[slot]].subId)) {
                                 if (Item2.items[itemIds[slot]].subId == 120) {
-                                    if (Globals.store.isPurchased("biglatern")) {
+                                    if (Globals.store.hasPurchase("biglatern")) {
                                         Game.dialogs.show("shopallreadypurchased", false);
-                                    } else if (Globals.store.getPurchaseState("biglatern") == 11) {
+                                    } else if (Globals.store.purchase("biglatern") == 11) {
                                         Game.dialogs.show("shopwaitpurchase", new ShopTextBuilder().build());
                                     } else {
                                         Game.dialogs.show("shoperror2", false);
                                     }
                                 } else if (Item2.items[itemIds[slot]].subId == 122) {
-                                    if (Globals.store.isPurchased("moneyboost")) {
+                                    if (Globals.store.hasPurchase("moneyboost")) {
                                         Game.dialogs.show("shopallreadypurchased", false);
-                                    } else if (Globals.store.getPurchaseState("moneyboost") == 11) {
+                                    } else if (Globals.store.purchase("moneyboost") == 11) {
                                         Game.dialogs.show("shopwaitpurchase", new ShopTextBuilder().build());
                                     } else {
                                         Game.dialogs.show("shoperror2", false);
                                     }
                                 }
-                            } else if (BoostState.isActive(Item2.items[itemIds[slot]].subId)) {
-                                BoostState.deactivate(Item2.items[itemIds[slot]].subId);
+                            } else if (BoostState.isItemActive(Item2.items[itemIds[slot]].subId)) {
+                                BoostState.deactivateItem(Item2.items[itemIds[slot]].subId);
                             } else {
-                                BoostState.activate(Item2.items[itemIds[slot]].subId);
+                                BoostState.activateItem(Item2.items[itemIds[slot]].subId);
                             }
                         } else if (Item2.items[itemIds[slot]].subId == 123) {
                             // subId 123 shows the waiting dialog only while the restore state is
                             // 0; every other state shows the error dialog.
-                            if (Globals.store.getRestoreState() == 0) {
+                            if (Globals.store.restore() == 0) {
                                 Game.dialogs.show("shopwaitrestore", new ShopTextBuilder().build());
                             } else {
                                 Game.dialogs.show("shoperror2", false);
@@ -129,12 +129,12 @@ class ShopScreen extends Scene {
                     } else if (itemKind == 12) {
                         // Kind 12 toggles like the boosts above, but an unavailable item opens the
                         // like-page dialog instead of a store dialog.
-                        if (!BoostState.isAvailable(Item2.items[itemIds[slot]].subId)) {
+                        if (!BoostState.hasSaveItem(Item2.items[itemIds[slot]].subId)) {
                             Game.dialogs.show("lite/fblikepage", false);
-                        } else if (BoostState.isActive(Item2.items[itemIds[slot]].subId)) {
-                            BoostState.deactivate(Item2.items[itemIds[slot]].subId);
+                        } else if (BoostState.isItemActive(Item2.items[itemIds[slot]].subId)) {
+                            BoostState.deactivateItem(Item2.items[itemIds[slot]].subId);
                         } else {
-                            BoostState.activate(Item2.items[itemIds[slot]].subId);
+                            BoostState.activateItem(Item2.items[itemIds[slot]].subId);
                         }
                     }
                     // Runs after every branch once the item is unlocked and affordable, even
@@ -164,6 +164,20 @@ class ShopScreen extends Scene {
         itemCount = Utils.length(itemIds);
         // three items per page
         pageCount = (itemCount - 1) / 3 + 1;
+    }
+
+    /**
+     * Called by PurchaseManager when a bought coin pack is credited.
+     */
+    public final void addMoney(int coins) {
+        Globals.player.wallet.coins += coins;
+    }
+
+    /**
+     * Called by PurchaseManager after a purchase or restore (id 120, 122 or -1); redraws the page.
+     */
+    public final void refresh(int id) {
+        refreshPage();
     }
 
     public final void prevPage() {
@@ -306,24 +320,24 @@ class ShopScreen extends Scene {
                             if (item.subId == 120) {
                                 if (item.kind == 12) {
                                     purchased = Globals.social.prefs.getBoolean("gamesharer_done", false);
-                                } else if (Globals.store.isPurchased("biglatern")) {
+                                } else if (Globals.store.hasPurchase("biglatern")) {
                                     purchased = true;
                                 }
-                            } else if (item.subId == 122 && Globals.store.isPurchased("moneyboost")) {
+                            } else if (item.subId == 122 && Globals.store.hasPurchase("moneyboost")) {
                                 purchased = true;
                             }
                             if (!purchased) {
                                 if (item.kind == 12) {
                                     animator.setText("shopcost" + String.valueOf(i + 1), "LIKE ME");
                                 } else if (item.subId == 120) {
-                                    animator.setText("shopcost" + String.valueOf(i + 1), Globals.store.getPriceText("biglatern"));
+                                    animator.setText("shopcost" + String.valueOf(i + 1), Globals.store.getPrice("biglatern"));
                                 } else if (item.subId == 122) {
-                                    animator.setText("shopcost" + String.valueOf(i + 1), Globals.store.getPriceText("moneyboost"));
+                                    animator.setText("shopcost" + String.valueOf(i + 1), Globals.store.getPrice("moneyboost"));
                                 } else if (item.subId == 123) {
                                     animator.setText("shopcost" + String.valueOf(i + 1), EventBus.texts.getText(106));
                                 }
                                 animator.hide("shopimageover" + String.valueOf(i + 1));
-                            } else if (BoostState.isActive(item.subId)) {
+                            } else if (BoostState.isItemActive(item.subId)) {
                                 animator.show("shopimageover" + String.valueOf(i + 1));
                                 animator.setImage("shopimageover" + String.valueOf(i + 1), "overlaydisable");
                                 animator.setText("shopcost" + String.valueOf(i + 1), EventBus.texts.getText(118));
@@ -337,11 +351,11 @@ class ShopScreen extends Scene {
                             // price text instead.
                             animator.setText("shopcost" + String.valueOf(i + 1), String.valueOf(cost));
                         } else if (item.subId == 200) {
-                            animator.setText("shopcost" + String.valueOf(i + 1), Globals.store.getPriceText("tmmoney1"));
+                            animator.setText("shopcost" + String.valueOf(i + 1), Globals.store.getPrice("tmmoney1"));
                         } else if (item.subId == 201) {
-                            animator.setText("shopcost" + String.valueOf(i + 1), Globals.store.getPriceText("tmmoney2"));
+                            animator.setText("shopcost" + String.valueOf(i + 1), Globals.store.getPrice("tmmoney2"));
                         } else if (item.subId == 202) {
-                            animator.setText("shopcost" + String.valueOf(i + 1), Globals.store.getPriceText("tmmoney3"));
+                            animator.setText("shopcost" + String.valueOf(i + 1), Globals.store.getPrice("tmmoney3"));
                         }
                     }
                 }

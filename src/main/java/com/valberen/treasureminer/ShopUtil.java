@@ -27,12 +27,12 @@ class ShopUtil {
     }
 
     public static void requestPurchase(String productId) {
-        int status = Session.shop.buy(productId);
+        int status = Globals.store.purchase(productId);
         // Only status 11 opens the waiting dialog; any other status shows one fixed error notice.
         if (status == 11) {
-            Game.dialogs.showDialog("shopwaitpurchase", new ShopTextBuilder().create());
+            Game.dialogs.show("shopwaitpurchase", new ShopTextBuilder().build());
         } else {
-            Game.dialogs.showNotice("shoperror" + String.valueOf(2), false);
+            Game.dialogs.show("shoperror" + String.valueOf(2), false);
         }
     }
 

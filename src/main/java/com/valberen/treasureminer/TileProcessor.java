@@ -9,11 +9,11 @@ class TileProcessor {
         if (row > 2) {
             int current = row;
             do {
-                int type = TileCatalog.instance.typeOf(Session.world.map.tiles[column][current]);
+                int type = TileSet.current.typeOf(Globals.game.map.tiles[column][current]);
                 if (type == 3) {
-                    (new FallingBlock()).create(column, current, Session.world.map.tiles[column][current]);
+                    (new FallingBlock()).create(column, current, Globals.game.map.tiles[column][current]);
                 } else if (type == 107) {
-                    (new FallingObject()).create(column, current, Session.world.map.tiles[column][current]);
+                    (new FallingObject()).create(column, current, Globals.game.map.tiles[column][current]);
                 } else if (current != row) {
                     return false;
                 }

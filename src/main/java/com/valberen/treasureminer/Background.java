@@ -1,0 +1,8 @@
+package com.valberen.treasureminer;
+
+/**
+ * The background image, loaded by AppBootstrap.loadSprites.
+ */
+class Background {
+    static CacheValue texture;
+}

@@ -1,0 +1,7 @@
+package com.valberen.treasureminer;
+
+/**
+ * Node of StringRedBlackMap.
+ */
+class CacheTreeNode extends TreeNode<CacheValue, CacheTreeNode> {
+}

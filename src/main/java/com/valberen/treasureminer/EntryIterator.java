@@ -1,0 +1,4 @@
+package com.valberen.treasureminer;
+
+class EntryIterator extends ValueIterator<AssetEntry> {
+}

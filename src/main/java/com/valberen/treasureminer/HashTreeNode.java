@@ -1,0 +1,7 @@
+package com.valberen.treasureminer;
+
+/**
+ * Node of StringRedBlackTable.
+ */
+class HashTreeNode extends TreeNode<BitmapFont, HashTreeNode> {
+}

@@ -1,0 +1,7 @@
+package com.valberen.treasureminer;
+
+/**
+ * Node of StringRedBlackIndex.
+ */
+class IndexTreeNode extends TreeNode<IndexValue, IndexTreeNode> {
+}

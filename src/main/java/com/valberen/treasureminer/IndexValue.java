@@ -1,0 +1,7 @@
+package com.valberen.treasureminer;
+
+/**
+ * Value type of StringRedBlackIndex; the code uses no member of it.
+ */
+class IndexValue {
+}

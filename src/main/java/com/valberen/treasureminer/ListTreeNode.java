@@ -1,0 +1,7 @@
+package com.valberen.treasureminer;
+
+/**
+ * Node of StringRedBlackList.
+ */
+class ListTreeNode extends TreeNode<Scene, ListTreeNode> {
+}

@@ -1,0 +1,62 @@
+package com.valberen.treasureminer;
+
+/**
+ * The game's scene: the shop runs inside it as the overlay Scene. It fades in on entering and
+ * fades out when the shop is left or the input ends.
+ */
+class MineScene extends Scene2 {
+    static final int FADE_MS = 500;
+    ShopScreen shop = null;
+    Stopwatch stopwatch = null;
+    TemperatureGauge gauge = null;
+
+    @Override
+    public void onEnter() {
+        shop = new ShopScreen().start();
+        shop.onEnter();
+        shop.setState(1);
+        Globals.shop = shop;
+        stopwatch = new Stopwatch().init(true);
+        stopwatch.start();
+        gauge = new TemperatureGauge().start();
+        Scene2.state = 1;
+        Scene2.progress = 0.0f;
+        Scene2.transition = new Transition().init(FADE_MS);
+        EventBus.transitionActive = true;
+        EventBus.enteringScene = true;
+    }
+
+    // Starts the fade-out; the scene stops once it is done.
+    static void fadeOut() {
+        Scene2.state = 2;
+        Scene2.transition = new Transition().init(FADE_MS);
+        EventBus.transitionActive = true;
+    }
+
+    // The shop takes events only while no transition runs; -1 from it leaves the scene.
+    @Override
+    public void update() {
+        if (Scene2.isIdle() && shop.getPriority() == -1) {
+            fadeOut();
+        }
+        shop.onUpdate();
+        shop.onRender();
+    }
+
+    @Override
+    public void draw(float alpha) {
+        if (Background.texture != null) {
+            Graphics.drawImage(Background.texture, 0.0f, 0.0f, 0);
+        }
+        shop.getWidth();
+        Globals.player.hud.setAlpha(alpha);
+    }
+
+    @Override
+    public void onExit() {
+        shop.onExit();
+        Globals.shop = null;
+        Globals.game.progress.details.seconds += stopwatch.getSeconds();
+        Globals.app.sceneManager.resetStep();
+    }
+}

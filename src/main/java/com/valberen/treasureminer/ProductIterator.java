@@ -1,0 +1,4 @@
+package com.valberen.treasureminer;
+
+class ProductIterator extends ValueIterator<Product> {
+}

@@ -1,0 +1,5 @@
+package com.valberen.treasureminer;
+
+interface PurchaseListener {
+    void onPurchaseResult(int result, Product product);
+}

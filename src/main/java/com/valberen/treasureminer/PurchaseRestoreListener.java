@@ -1,0 +1,5 @@
+package com.valberen.treasureminer;
+
+interface PurchaseRestoreListener {
+    void onPurchasesRestored(int result, Product[] products);
+}

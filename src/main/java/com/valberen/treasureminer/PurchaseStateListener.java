@@ -1,0 +1,5 @@
+package com.valberen.treasureminer;
+
+interface PurchaseStateListener {
+    void onPurchaseUpdate(int status, Product[] products);
+}

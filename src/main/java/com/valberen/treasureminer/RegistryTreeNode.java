@@ -1,0 +1,7 @@
+package com.valberen.treasureminer;
+
+/**
+ * Node of StringRedBlackRegistry.
+ */
+class RegistryTreeNode extends TreeNode<Analytics, RegistryTreeNode> {
+}

@@ -1,0 +1,8 @@
+package com.valberen.treasureminer;
+
+/**
+ * An object updated once a frame through UpdateQueue.
+ */
+interface Updatable {
+    void update();
+}

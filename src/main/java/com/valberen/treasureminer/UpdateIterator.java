@@ -1,0 +1,4 @@
+package com.valberen.treasureminer;
+
+class UpdateIterator extends ValueIterator<UpdateTask> {
+}

@@ -1,0 +1,7 @@
+package com.valberen.treasureminer;
+
+/**
+ * Walks an XmlElementList.
+ */
+class XmlIterator extends ValueIterator<XmlElement> {
+}
