@@ -12,9 +12,6 @@ class MinerApp extends GameApp {
      */
     @Override
     public int getWidth() {
-        Language.languageSelector = new LanguageMap();
-        Language.languageSelector.put("en", "english");
-        Language.languageSelector.put("de", "german");
         Item.registry = new ItemMap();
         Item.nameIndex = new IntStringMap();
         ItemDefinition.registry = new DefinitionMap();
