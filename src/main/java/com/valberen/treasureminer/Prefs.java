@@ -98,11 +98,12 @@ class Prefs implements VariableSink {
         return getInt(slotName(world, slot), 0);
     }
 
-    boolean contains(int world, int slot) {
+    // SaveSlot asks by slot, then world.
+    boolean contains(int slot, int world) {
         return ints.containsKey(slotName(world, slot));
     }
 
-    void remove(int world, int slot) {
+    void remove(int slot, int world) {
         ints.remove(slotName(world, slot));
     }
 
