@@ -27,7 +27,10 @@ final class TestGame {
         AppBootstrap.versionChanged = false;
         Language.currentLanguage = null;
         Language.selectedLanguage = null;
+        Game.dialogs = new Game.Dialogs();
+        ArtefactLoader.records = new Record[0];
         Item.idCounter = 0;
+        Item.selectedCount = 0;
         ItemDefinition.nextIndex = 0;
         StoreBackend.paid = false;
         EventBus.paused = false;
@@ -38,11 +41,11 @@ final class TestGame {
         return app;
     }
 
-    // Runs frames until done holds; fails when the loop stops first.
+    // Runs frames until done holds; fails when the loop stops first or a minute of frames passes.
     static void until(BooleanSupplier done) {
-        while (!done.getAsBoolean()) {
-            if (!FileUtil.game.frame()) {
-                throw new AssertionError("the game ended first");
+        for (int frames = 0; !done.getAsBoolean(); frames++) {
+            if (frames > 60000 / GameLoop.STEP || !FileUtil.game.frame()) {
+                throw new AssertionError("the game ended or stalled first");
             }
         }
     }
