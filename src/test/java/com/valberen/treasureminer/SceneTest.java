@@ -1,0 +1,91 @@
+package com.valberen.treasureminer;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Path;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class SceneTest {
+    @TempDir
+    Path folder;
+
+    @Test
+    void sceneFadesInToIdleThenOutWithOneExit() {
+        TestGame.start(folder, "\n".repeat(40));
+        TestGame.until(() -> Scene2.current != null);
+        MineScene scene = (MineScene) Scene2.current;
+        float last = 0.0f;
+        while (Scene2.state == 1) {
+            assertTrue(EventBus.transitionActive && Scene2.progress >= last && Scene2.progress < 1.0f);
+            last = Scene2.progress;
+            FileUtil.game.frame();
+        }
+        assertTrue(Scene2.isIdle());
+        assertEquals(1.0f, Scene2.progress);
+        assertFalse(EventBus.transitionActive);
+        last = 1.0f;
+        TestGame.until(() -> Scene2.state == 2);
+        while (Scene2.current != null) {
+            assertTrue(Scene2.progress <= last);
+            last = Scene2.progress;
+            FileUtil.game.frame();
+        }
+        assertTrue(Scene2.isIdle());
+        assertEquals(0.0f, Scene2.progress);
+        assertNull(Globals.shop);
+        assertTrue(scene.stopwatch.getSeconds() > 0);
+        assertEquals(scene.stopwatch.getSeconds(), Globals.game.progress.details.seconds);
+    }
+
+    // Key 81 plays the shop's out-animation, which leaves the scene; later lines are not read.
+    @Test
+    void quitKeyLeavesThroughTheOutAnimation() {
+        MinerApp app = TestGame.run(folder, "key 81\n\ntouch 350 150\n");
+        assertEquals(3, app.stage);
+        assertEquals(1000, Globals.game.progress.coins);
+    }
+
+    @Test
+    void onlyAPausableStopwatchStopsWhilePaused() {
+        TestGame.play(folder, "\n".repeat(20));
+        Stopwatch scene = ((MineScene) Scene2.current).stopwatch;
+        Stopwatch free = new Stopwatch().init(false);
+        free.start();
+        int before = scene.elapsedMs;
+        EventBus.paused = true;
+        try {
+            for (int i = 0; i < 10; i++) {
+                FileUtil.game.frame();
+            }
+        } finally {
+            EventBus.paused = false;
+        }
+        assertEquals(before, scene.elapsedMs);
+        assertEquals(160, free.elapsedMs);
+        FileUtil.game.frame();
+        assertEquals(before + 16, scene.elapsedMs);
+    }
+
+    @Test
+    void transitionRunsOverItsDuration() {
+        Transition t = new Transition().init(500);
+        EventBus.millisecs += 250;
+        assertEquals(0.5f, t.getProgress());
+        EventBus.millisecs += 249;
+        assertFalse(t.isDone());
+        EventBus.millisecs += 1;
+        assertTrue(t.isDone());
+        EventBus.millisecs += 300;
+        assertEquals(1.0f, t.getProgress());
+    }
+
+    @Test
+    void stopwatchTruncatesToSeconds() {
+        Stopwatch s = new Stopwatch();
+        s.elapsedMs = 2999;
+        assertEquals(2, s.getSeconds());
+        s.elapsedMs = 3000;
+        assertEquals(3, s.getSeconds());
+    }
+}
