@@ -33,7 +33,8 @@ class MineScene extends Scene2 {
         EventBus.transitionActive = true;
     }
 
-    // The shop takes events only while no transition runs; -1 from it leaves the scene.
+    // The shop takes events only while no transition runs; -1 from it leaves the scene. The HUD's
+    // gauge follows the depth reached.
     @Override
     public void update() {
         if (Scene2.isIdle() && shop.getPriority() == -1) {
@@ -41,6 +42,7 @@ class MineScene extends Scene2 {
         }
         shop.onUpdate();
         shop.onRender();
+        gauge.updateGauge(Globals.player.hud, Globals.game.progress.details.depth);
     }
 
     @Override

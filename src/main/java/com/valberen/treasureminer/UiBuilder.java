@@ -192,24 +192,4 @@ class UiBuilder {
             }
         }
     }
-
-    public final boolean isVisible(String name) {
-        Element e = elements.get(name);
-        return e != null && e.visible;
-    }
-
-    public final String getText(String name) {
-        Element e = elements.get(name);
-        return (e == null) ? "" : e.text;
-    }
-
-    public final int getValue(String name) {
-        Element e = elements.get(name);
-        return (e == null) ? 0 : e.value;
-    }
-
-    public final String getImage(String name) {
-        Element e = elements.get(name);
-        return (e == null) ? "" : e.image;
-    }
 }

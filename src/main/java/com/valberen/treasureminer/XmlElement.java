@@ -14,10 +14,6 @@ class XmlElement {
         return this;
     }
 
-    String getName() {
-        return element.getTagName();
-    }
-
     /**
      * def is returned only when the attribute is absent; a present empty attribute gives "".
      */

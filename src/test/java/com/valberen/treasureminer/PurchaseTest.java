@@ -28,7 +28,7 @@ class PurchaseTest {
         ShopScreen shop = Globals.shop;
         int coins = Globals.player.wallet.coins;
         TestGame.until(() -> shop.page == 2);
-        assertEquals("$1.99", shop.animator.getText("shopcost3"));
+        assertEquals("$1.99", shop.animator.elements.get("shopcost3").text);
         TestGame.until(() -> "shopwaitpurchase".equals(Game.dialogs.current));
         assertEquals(10, Globals.store.purchase("tmmoney2"));
         assertEquals(10, Globals.store.restore());
@@ -44,10 +44,10 @@ class PurchaseTest {
         ShopScreen shop = Globals.shop;
         int coins = Globals.player.wallet.coins;
         TestGame.until(() -> shop.state == 2);
-        assertEquals("$5.99", shop.animator.getText("shopcost2"));
+        assertEquals("$5.99", shop.animator.elements.get("shopcost2").text);
         TestGame.until(() -> Globals.store.hasPurchase("moneyboost"));
         assertTrue(Files.readString(folder.resolve(".purchases")).contains("\"moneyboost\":true"));
-        assertEquals(EventBus.texts.getText(119), shop.animator.getText("shopcost2"));
+        assertEquals(EventBus.texts.getText(119), shop.animator.elements.get("shopcost2").text);
         TestGame.until(() -> Globals.player.wallet.coins != coins);
         assertEquals(coins + 7500, Globals.player.wallet.coins);
         while (FileUtil.game.frame()) {
@@ -57,7 +57,7 @@ class PurchaseTest {
         assertTrue(Globals.store.hasPurchase("moneyboost"));
         assertTrue(BoostState.isItemActive(122));
         TestGame.until(() -> Globals.shop.state == 2);
-        assertEquals(EventBus.texts.getText(118), Globals.shop.animator.getText("shopcost2"));
+        assertEquals(EventBus.texts.getText(118), Globals.shop.animator.elements.get("shopcost2").text);
         TestGame.until(() -> !BoostState.isItemActive(122));
     }
 

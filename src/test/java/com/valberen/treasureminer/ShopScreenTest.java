@@ -32,19 +32,19 @@ class ShopScreenTest {
         assertEquals(1, s.state);
         assertEquals(1, s.page);
         assertEquals(3, s.pageCount);
-        assertEquals(1, ui.getValue("shopimage1"));
-        assertFalse(ui.isVisible("btnleft"));
+        assertEquals(1, ui.elements.get("shopimage1").value);
+        assertFalse(ui.elements.get("btnleft").visible);
         frames(2);
         assertEquals(3, s.page);
-        assertEquals(7, ui.getValue("shopimage1"));
-        assertFalse(ui.isVisible("shopimage3"));
-        assertFalse(ui.isVisible("btnright"));
+        assertEquals(7, ui.elements.get("shopimage1").value);
+        assertFalse(ui.elements.get("shopimage3").visible);
+        assertFalse(ui.elements.get("btnright").visible);
         frames(1);
         assertEquals(2, s.page);
         frames(1);
         assertEquals(2, s.state);
         assertEquals(1, s.page);
-        assertEquals(9, ui.getValue("shopimage1"));
+        assertEquals(9, ui.elements.get("shopimage1").value);
     }
 
     @Test
