@@ -57,8 +57,4 @@ class TileSet {
         }
         return 0;
     }
-
-    public final boolean contains(int tile) {
-        return typeOf(tile) != 0;
-    }
 }

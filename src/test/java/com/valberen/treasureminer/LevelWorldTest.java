@@ -36,7 +36,7 @@ class LevelWorldTest {
             for (int y = 0; y < map.height; y++) {
                 int tile = map.tiles[x][y];
                 int kind = set.typeOf(tile);
-                assertTrue(set.contains(tile));
+                assertNotEquals(0, kind);
                 contents += (kind == 40 || kind == 50 || kind == 60) ? 1 : 0;
                 if (map.overlay[x][y] != 0) {
                     assertEquals(set.tileId(3), map.overlay[x][y]);
