@@ -60,6 +60,12 @@ class World {
             builder.placeObjects(recipe, layout);
             builder.populate();
         }
+        toStart();
+    }
+
+    // The slot holds no position: after a new game and after a load the player stands on the
+    // level's start point.
+    private void toStart() {
         ParticleSystem spawn = data.getSpawnPoint();
         if (spawn != null) {
             player.setPosition(spawn.x, spawn.y);
@@ -76,5 +82,6 @@ class World {
         Item2.loadState(s);
         SoundPlayer.load(s);
         BoostState.loadState(s);
+        toStart();
     }
 }

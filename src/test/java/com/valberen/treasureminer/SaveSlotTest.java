@@ -27,6 +27,7 @@ class SaveSlotTest {
         assertEquals(980, second.progress.coins);
         assertArrayEquals(first.inventory.counts, second.inventory.counts);
         assertArrayEquals(first.map.tiles, second.map.tiles);
+        assertEquals(List.of(42, 2), List.of(second.player.sprite.posX, second.player.sprite.posY));
         assertEquals(List.of(-1, 0), List.of(BoostState.lanternState, BoostState.moneyBoostState));
         assertTrue(Files.readString(folder.resolve(".appstate")).contains("name=\"w0slot0\" value=\"1\""));
     }
