@@ -24,9 +24,12 @@ class InputDevice {
         return pointerYs[index];
     }
 
+    // A code the device has no slot for presses nothing.
     void press(int key) {
-        hits[key] = 1;
-        down[key] = true;
+        if (key >= 0 && key < hits.length) {
+            hits[key] = 1;
+            down[key] = true;
+        }
     }
 
     void touch(float x, float y) {

@@ -96,8 +96,9 @@ class ShopScreenTest {
     // Also the save/load round trip: the inventory and Item2's charges come back from the slot.
     @Test
     void btnquitLeavesAndTheSlotKeepsWhatWasBought() {
-        // dynamite, then teleport (kind 3, charges 3), quit; the last touch is never read
-        TestGame.run(folder, "touch 150 150\ntouch 770 240\ntouch 400 150\ntouch 730 30\ntouch 150 150\n");
+        // key codes the device has none for, dynamite, then teleport (kind 3, charges 3), quit;
+        // the last touch is never read
+        TestGame.run(folder, "key 600\nkey -3\ntouch 150 150\ntouch 770 240\ntouch 400 150\ntouch 730 30\ntouch 150 150\n");
         TestGame.play(folder, "");
         assertEquals(800, Globals.player.wallet.coins);
         assertEquals(1, Globals.player.inventory.getCount(0));
