@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * The app settings: named int and bool values, saved in the app-state text as
  * <settings><int name=".." value=".."/>...<bool name=".." value=".."/></settings>.
- * The save-slot table (Globals.app.slots) is kept here too, as int values named
+ * The save-slot table (Globals.app.prefs) is kept here too, as int values named
  * "w<world>slot<slot>", so it is saved with the settings.
  */
 class Prefs implements VariableSink {
