@@ -31,7 +31,8 @@ class Game {
     }
 
     /**
-     * Without a screen a dialog reaches the player as one printed line "dialog: <id>".
+     * Without a screen a dialog reaches the player as one printed line "dialog: <id>", and a
+     * waiting dialog's end as "dialog: <id> ended <status>".
      */
     static class Dialogs {
         String current;
@@ -41,6 +42,16 @@ class Game {
             current = id;
             argument = arg;
             Utils.print("dialog: " + id);
+        }
+
+        // A waiting dialog (a ShopTextBuilder argument) closes once the store's request ends.
+        void update() {
+            String ending = argument instanceof ShopTextBuilder waiting ? waiting.endText(current) : null;
+            if (ending != null) {
+                Utils.print("dialog: " + ending);
+                current = null;
+                argument = null;
+            }
         }
     }
 }

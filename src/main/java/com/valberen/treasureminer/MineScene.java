@@ -34,7 +34,7 @@ class MineScene extends Scene2 {
     }
 
     // The shop takes events only while no transition runs; -1 from it leaves the scene. The HUD's
-    // gauge follows the depth reached.
+    // gauge follows the depth reached, and a waiting dialog is checked for its end.
     @Override
     public void update() {
         if (Scene2.isIdle() && shop.getPriority() == -1) {
@@ -43,6 +43,7 @@ class MineScene extends Scene2 {
         shop.onUpdate();
         shop.onRender();
         gauge.updateGauge(Globals.player.hud, Globals.game.progress.details.depth);
+        Game.dialogs.update();
     }
 
     @Override

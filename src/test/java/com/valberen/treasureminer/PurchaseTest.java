@@ -2,6 +2,8 @@ package com.valberen.treasureminer;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.AfterEach;
@@ -21,19 +23,25 @@ class PurchaseTest {
         UpdateQueue.queue.clear();
     }
 
+    // While it waits, the store refuses a second request; its end is printed with the status.
     @Test
-    void unpaidPurchaseWaitsAndAddsNoCoins() {
-        TestGame.play(folder, "touch 40 30\n\ntouch 770 240\n\ntouch 590 150\n\n\n\n");
+    void unpaidMoneyBoostEndsTheWaitingDialogWithStatusOne() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        TestGame.play(folder, "touch 50 30\n\ntouch 400 150\n\n\n\n");
         Game.dialogs.current = null;
-        ShopScreen shop = Globals.shop;
-        int coins = Globals.player.wallet.coins;
-        TestGame.until(() -> shop.page == 2);
-        assertEquals("$1.99", shop.animator.elements.get("shopcost3").text);
-        TestGame.until(() -> "shopwaitpurchase".equals(Game.dialogs.current));
-        assertEquals(10, Globals.store.purchase("tmmoney2"));
-        assertEquals(10, Globals.store.restore());
-        TestGame.until(() -> Globals.store.getStatus() == 1);
-        assertEquals(coins, Globals.player.wallet.coins);
+        System.setOut(new PrintStream(printed, true));
+        try {
+            TestGame.until(() -> "shopwaitpurchase".equals(Game.dialogs.current));
+            assertEquals(10, Globals.store.purchase("tmmoney2"));
+            assertEquals(10, Globals.store.restore());
+            TestGame.until(() -> Game.dialogs.current == null);
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString().contains("dialog: shopwaitpurchase ended 1\n"));
+        assertFalse(Globals.store.hasPurchase("moneyboost") || BoostState.hasSaveItem(122));
+        assertFalse(Files.exists(folder.resolve(".purchases")));
     }
 
     @Test
