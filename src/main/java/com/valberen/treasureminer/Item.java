@@ -119,7 +119,7 @@ class Item {
             for (int n : ids) {
                 // 0 and -1 mark empty bag slots and are skipped.
                 if (n != 0 && n != -1)
-                    total += findById(n).value;
+                    total += valueOf(n);
             }
         }
         return total;
@@ -131,7 +131,7 @@ class Item {
         if (Utils.length((Object) ids) > 0) {
             for (int n : ids) {
                 if (n != 0 && n != -1)
-                    total += findById(n).value;
+                    total += valueOf(n);
             }
         }
         if (BoostState.hasItem("moneyboost")) {

@@ -93,6 +93,10 @@ class ItemRulesTest {
         ItemBag bag = new ItemBag();
         bag.pages[0] = new int[] {iron, 0, -1, Item.getIdByKey("coal")};
         assertEquals(12, Item.sumValues(bag));
+        // A repeated id registers coal under a new uid; the bag's old uid counts nothing.
+        Item.loadFromXml(WorldParser.parse("<w><raw id=\"coal\" language=\"1\" value=\"5\" var=\"rawcoal\"/></w>").getChildren("raw"));
+        assertEquals(7, Item.sumValues(bag));
+        assertEquals(7, Item.sumValuesBoosted(bag));
         Item.clearSelection();
     }
 }
