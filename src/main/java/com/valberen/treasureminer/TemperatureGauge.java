@@ -122,7 +122,7 @@ class TemperatureGauge {
     public final boolean applyOverheatEffect() {
         boolean applied = false;
         if (overheat > 0) {
-            Globals.player.setPosition((int) (Globals.player.sprite.posX * ParticleSystem.scale + Globals.player.sprite.width * 0.5f), (int) (Globals.player.sprite.posY * ParticleSystem.scale + Globals.player.sprite.height * 0.5f));
+            Globals.player.sprite.emitter.setPosition((int) (Globals.player.sprite.posX * ParticleSystem.scale + Globals.player.sprite.width * 0.5f), (int) (Globals.player.sprite.posY * ParticleSystem.scale + Globals.player.sprite.height * 0.5f));
             Globals.player.sprite.emitter.emit(overheat);
             applied = true;
         }

@@ -152,9 +152,13 @@ class LevelWorldTest {
         assertEquals(100, gauge.updateGauge(hud, 250));
         assertEquals(25, gauge.overheat);
         assertEquals("hudenergyline1", hud.elements.get("hudtemperature").image);
-        int emitted = Globals.player.sprite.emitter.emitted;
+        Sprite sprite = Globals.player.sprite;
+        int emitted = sprite.emitter.emitted;
         assertTrue(gauge.applyOverheatEffect());
-        assertEquals(emitted + 25, Globals.player.sprite.emitter.emitted);
+        assertTrue(gauge.applyOverheatEffect());
+        assertEquals(emitted + 50, sprite.emitter.emitted);
+        // The particles leave the player's centre; the player stays where it is.
+        assertArrayEquals(new int[] {58, 18, 42, 2}, new int[] {sprite.emitter.posX, sprite.emitter.posY, sprite.posX, sprite.posY});
     }
 
     @Test
