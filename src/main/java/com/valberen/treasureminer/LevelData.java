@@ -25,13 +25,14 @@ class LevelData
 		this.levelIndex = level;
 
 		this.hasMapSize = false;
+		this.hasStart = false;
+		this.hasResources = false;
 
 		this.folderName = Globals.app.screen.getFolder(level);
 		this.path = "datafull/gamefiles/" + this.folderName + "/gametext/" + Language.currentLanguage + "/";
 
 		if (this.folderName.length() != 0)
 		{
-			this.hasMapSize = true;
 			this.parseMapFile();
 		}
 
