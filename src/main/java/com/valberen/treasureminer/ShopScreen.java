@@ -291,6 +291,7 @@ class ShopScreen extends Scene {
                     animator.setText("shopcost" + String.valueOf(i + 1), "");
                     animator.setText("shopname" + String.valueOf(i + 1), itemName);
                     animator.hide("shophelp" + String.valueOf(i + 1));
+                    animator.hide("shopimageover" + String.valueOf(i + 1));
                 } else {
                     // The lock overlay takes priority. The sold-out overlay is used only for
                     // unlocked items.
@@ -315,7 +316,7 @@ class ShopScreen extends Scene {
                         // means the social pref "gamesharer_done" is set. After purchase, the
                         // overlay and text show whether the next tap will disable the boost (it is
                         // active) or enable it.
-                        if (item.subId == 120 || item.subId == 122) {
+                        if (item.subId == 120 || item.subId == 122 || item.subId == 123) {
                             boolean purchased = false;
                             if (item.subId == 120) {
                                 if (item.kind == 12) {
