@@ -76,13 +76,13 @@ class AppBootstrap {
     }
 
     /**
-     * Stores the time elapsed since startTime in "appruntime", overwriting the value rather than
-     * adding to it. Always returns 0.
+     * Adds the time elapsed since startTime to "appruntime", the run time of all sessions. Always
+     * returns 0.
      */
     public final int updateRunTime() {
         Analytics.flush();
         int elapsed = FileUtil.currentTime() - startTime;
-        prefs.setInt("appruntime", elapsed);
+        prefs.setInt("appruntime", prefs.getInt("appruntime", 0) + elapsed);
         return 0;
     }
 
@@ -369,7 +369,7 @@ class AppBootstrap {
         if (isAllowed) {
             if (!isRated) {
                 int currentSession = FileUtil.currentTime() - startTime;
-                prefs.setInt("appruntime", currentSession);
+                prefs.setInt("appruntime", prefs.getInt("appruntime", 0) + currentSession);
                 runTime = prefs.getInt("appruntime", 0);
                 startTime = FileUtil.currentTime();
                 Utils.print(String.valueOf(runTime) + " -> LAST: " + String.valueOf(prefs.getInt("rlast", 0)) + " NEXT: " + String.valueOf(prefs.getInt("rnext", 1800) * 1000));
