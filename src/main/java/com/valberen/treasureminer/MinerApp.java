@@ -5,7 +5,7 @@ package com.valberen.treasureminer;
  */
 class MinerApp extends GameApp {
     int stage = 0;
-    AssetLoader2 loader = null;
+    AssetGroupLoader loader = null;
 
     /**
      * Create: languages, registries, globals and the prefs defaults.
@@ -21,7 +21,7 @@ class MinerApp extends GameApp {
         ShopUtil.filterWords = new String[] {"tmmoney1", "tmmoney2", "tmmoney3"};
         ShopUtil.bannedWords = new String[] {"biglatern", "moneyboost"};
         UpdateTask.updateList = new UpdateList();
-        AssetLoader2.commands = new CommandQueue();
+        AssetGroupLoader.commands = new CommandQueue();
         InputBridge.setSource(new InputDevice());
         Globals.social = new SocialNetwork();
         Language.loadLanguage();
@@ -82,7 +82,7 @@ class MinerApp extends GameApp {
             Globals.game.newGame();
         }
         BoostState.initStates();
-        loader = new AssetLoader2().reset();
+        loader = new AssetGroupLoader().reset();
         loader.loadGroup("gfxshop", 1.0f, false);
         loader.unloadGroups();
         stage = 1;
@@ -95,7 +95,7 @@ class MinerApp extends GameApp {
     public int getScale() {
         Scene2.drawCurrent();
         DisposeCommand command;
-        while ((command = AssetLoader2.commands.poll()) != null) {
+        while ((command = AssetGroupLoader.commands.poll()) != null) {
             command.execute();
         }
         return 0;

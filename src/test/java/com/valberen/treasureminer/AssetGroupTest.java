@@ -68,7 +68,7 @@ class AssetGroupTest {
     @Test
     void faultyEntriesAreCountedAndSkippedAndARetainedGroupUnloads() {
         MinerApp app = TestGame.play(folder, "");
-        AssetLoader2 loader = app.loader;
+        AssetGroupLoader loader = app.loader;
         loader.loadGroup("t4none", 1f, false);
         loader.loadGroup("t4faults", 1f, true);
         loader.unloadGroups();

@@ -7,7 +7,7 @@ import com.cerberus.LangUtil;
  * image, 2 image strip, 4 sound, 5 atlas, 6 image cut from an atlas, 7 bitmap font and 8 pimage.
  * Call reset() before unloadGroups(), because pending starts out null.
  */
-class AssetLoader2 {
+class AssetGroupLoader {
 
     /**
      * Receives a draw command for each entry marked precache. It must be assigned before
@@ -32,13 +32,13 @@ class AssetLoader2 {
      * Clears the counters and creates a fresh pending list. After this, sound files resolve to
      * "sound/<path>.ogg".
      */
-    public final AssetLoader2 reset() {
+    public final AssetGroupLoader reset() {
         this.totalCount = 0;
         this.loadedCount = 0;
         this.startFrame = 0;
         this.pending = new EntryList().init();
         extension = "ogg";
-        AssetLoader2.soundDir = "sound/";
+        AssetGroupLoader.soundDir = "sound/";
 
         return this;
     }
@@ -539,11 +539,11 @@ class AssetLoader2 {
                     }
                 } else if (type == 4) {
                     // Build the file path
-                    String fileName = entry.path + "." + AssetLoader2.extension;
+                    String fileName = entry.path + "." + AssetGroupLoader.extension;
 
                     // Sound paths ignore dir, language and resolution: after reset(), path "dig"
                     // gives "sound/dig.ogg".
-                    fileName = AssetLoader2.soundDir + fileName;
+                    fileName = AssetGroupLoader.soundDir + fileName;
 
                     // Load the sound
                     Sound snd = SoundLoader.load(fileName);
