@@ -4,7 +4,7 @@ package com.valberen.treasureminer;
  * The game's scene: the shop runs inside it as the overlay Scene. It fades in on entering and
  * fades out when the shop is left or the input ends.
  */
-class MineScene extends Scene2 {
+class MineScene extends FadeScene {
     static final int FADE_MS = 500;
     ShopScreen shop = null;
     Stopwatch stopwatch = null;
@@ -19,17 +19,17 @@ class MineScene extends Scene2 {
         stopwatch = new Stopwatch().init(true);
         stopwatch.start();
         gauge = new TemperatureGauge().start();
-        Scene2.state = 1;
-        Scene2.progress = 0.0f;
-        Scene2.transition = new Transition().init(FADE_MS);
+        FadeScene.state = 1;
+        FadeScene.progress = 0.0f;
+        FadeScene.transition = new Transition().init(FADE_MS);
         EventBus.transitionActive = true;
         EventBus.enteringScene = true;
     }
 
     // Starts the fade-out; the scene stops once it is done.
     static void fadeOut() {
-        Scene2.state = 2;
-        Scene2.transition = new Transition().init(FADE_MS);
+        FadeScene.state = 2;
+        FadeScene.transition = new Transition().init(FADE_MS);
         EventBus.transitionActive = true;
     }
 
@@ -37,7 +37,7 @@ class MineScene extends Scene2 {
     // gauge follows the depth reached, and a waiting dialog is checked for its end.
     @Override
     public void update() {
-        if (Scene2.isIdle() && shop.getPriority() == -1) {
+        if (FadeScene.isIdle() && shop.getPriority() == -1) {
             fadeOut();
         }
         shop.onUpdate();

@@ -48,13 +48,13 @@ class MinerApp extends GameApp {
             }
         } else if (stage == 2) {
             // A line is read only while no transition runs; the end of input leaves the scene.
-            if (Scene2.isIdle() && !FileUtil.game.readInput()) {
+            if (FadeScene.isIdle() && !FileUtil.game.readInput()) {
                 MineScene.fadeOut();
             }
-            Scene2.updateTransition();
+            FadeScene.updateTransition();
             UpdateTask.updateAll();
             Globals.store.refresh();
-            if (Scene2.current == null) {
+            if (FadeScene.current == null) {
                 Globals.app.updateRunTime();
                 stage = 3;
             }
@@ -93,7 +93,7 @@ class MinerApp extends GameApp {
      */
     @Override
     public int getScale() {
-        Scene2.drawCurrent();
+        FadeScene.drawCurrent();
         DisposeCommand command;
         while ((command = AssetGroupLoader.commands.poll()) != null) {
             command.execute();

@@ -139,7 +139,7 @@ class LevelWorldTest {
     @Test
     void gaugeFollowsDepthAgainstTheGtempItem() {
         TestGame.play(folder, "");
-        TemperatureGauge gauge = ((MineScene) Scene2.current).gauge;
+        TemperatureGauge gauge = ((MineScene) FadeScene.current).gauge;
         Hud hud = Globals.player.hud;
         assertEquals(10, gauge.updateGauge(hud, 20));
         assertEquals("hudenergyline3", hud.elements.get("hudtemperature").image);

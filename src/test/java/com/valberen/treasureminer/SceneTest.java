@@ -13,26 +13,26 @@ class SceneTest {
     @Test
     void sceneFadesInToIdleThenOutWithOneExit() {
         TestGame.start(folder, "\n".repeat(40));
-        TestGame.until(() -> Scene2.current != null);
-        MineScene scene = (MineScene) Scene2.current;
+        TestGame.until(() -> FadeScene.current != null);
+        MineScene scene = (MineScene) FadeScene.current;
         float last = 0.0f;
-        while (Scene2.state == 1) {
-            assertTrue(EventBus.transitionActive && Scene2.progress >= last && Scene2.progress < 1.0f);
-            last = Scene2.progress;
+        while (FadeScene.state == 1) {
+            assertTrue(EventBus.transitionActive && FadeScene.progress >= last && FadeScene.progress < 1.0f);
+            last = FadeScene.progress;
             FileUtil.game.frame();
         }
-        assertTrue(Scene2.isIdle());
-        assertEquals(1.0f, Scene2.progress);
+        assertTrue(FadeScene.isIdle());
+        assertEquals(1.0f, FadeScene.progress);
         assertFalse(EventBus.transitionActive);
         last = 1.0f;
-        TestGame.until(() -> Scene2.state == 2);
-        while (Scene2.current != null) {
-            assertTrue(Scene2.progress <= last);
-            last = Scene2.progress;
+        TestGame.until(() -> FadeScene.state == 2);
+        while (FadeScene.current != null) {
+            assertTrue(FadeScene.progress <= last);
+            last = FadeScene.progress;
             FileUtil.game.frame();
         }
-        assertTrue(Scene2.isIdle());
-        assertEquals(0.0f, Scene2.progress);
+        assertTrue(FadeScene.isIdle());
+        assertEquals(0.0f, FadeScene.progress);
         assertNull(Globals.shop);
         assertTrue(scene.stopwatch.getSeconds() > 0);
         assertEquals(scene.stopwatch.getSeconds(), Globals.game.progress.details.seconds);
@@ -49,7 +49,7 @@ class SceneTest {
     @Test
     void onlyAPausableStopwatchStopsWhilePaused() {
         TestGame.play(folder, "\n".repeat(20));
-        Stopwatch scene = ((MineScene) Scene2.current).stopwatch;
+        Stopwatch scene = ((MineScene) FadeScene.current).stopwatch;
         Stopwatch free = new Stopwatch().init(false);
         free.start();
         int before = scene.elapsedMs;

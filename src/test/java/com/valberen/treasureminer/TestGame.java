@@ -20,9 +20,9 @@ final class TestGame {
         FileUtil.game = new GameLoop();
         FileUtil.game.input = new BufferedReader(new StringReader(input));
         UpdateQueue.queue.clear();
-        Scene2.current = null;
-        Scene2.state = 0;
-        Scene2.transition = null;
+        FadeScene.current = null;
+        FadeScene.state = 0;
+        FadeScene.transition = null;
         Globals.shop = null;
         AppBootstrap.versionChanged = false;
         Language.currentLanguage = null;
@@ -53,7 +53,7 @@ final class TestGame {
     // Started and in the shop, waiting for the first input line.
     static MinerApp play(Path folder, String input) {
         MinerApp app = start(folder, input);
-        until(() -> app.stage == 2 && Scene2.isIdle());
+        until(() -> app.stage == 2 && FadeScene.isIdle());
         return app;
     }
 

@@ -3,7 +3,7 @@ package com.valberen.treasureminer;
 /**
  * Base class for scenes. One static current scene and its fade transition are driven from here.
  */
-abstract class Scene2 {
+abstract class FadeScene {
 
     public abstract void onEnter();
 
@@ -21,7 +21,7 @@ abstract class Scene2 {
         current = null;
     }
 
-    public final Scene2 start() {
+    public final FadeScene start() {
         current = this;
         onEnter();
         return this;
@@ -30,7 +30,7 @@ abstract class Scene2 {
     /*
      * Scene transition handling
      */
-    static Scene2 current = null;
+    static FadeScene current = null;
     static int state = 0; // [1] starting, [2] stopping, [3] idle
     static Transition transition = null;
     static float progress = 0.0f;
