@@ -19,7 +19,7 @@ class Inventory
 	// Creates a new default inventory instance and adds default items to it
 	public static Inventory createDefault()
 	{
-		int[] tools = Item2.findIdsByType(1, 6, 7);
+		int[] tools = Upgrade.findIdsByType(1, 6, 7);
 		Inventory inv = null;
 
 		if (tools.length != 0)
@@ -79,7 +79,7 @@ class Inventory
 		if (this.slotIndex.contains(itemType))
 		{
 			int n = this.slotIndex.get(itemType);
-			Item2 itemD = Item2.get(itemType);
+			Upgrade itemD = Upgrade.get(itemType);
 
 			if (itemD != null)
 			{

@@ -69,7 +69,7 @@ class SaveSlot {
                 Globals.game.progress.save(stream);
                 Globals.game.progress.details.save(stream);
                 Globals.game.inventory.save(stream);
-                Item2.save(stream);
+                Upgrade.save(stream);
             }
             case 6 -> {
                 SoundPlayer.save(stream);

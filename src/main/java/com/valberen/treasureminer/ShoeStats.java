@@ -1,7 +1,7 @@
 package com.valberen.treasureminer;
 
 class ShoeStats {
-    Item2 shoe = null;
+    Upgrade shoe = null;
     int speed = 0;
     float energy = 0f;
 
@@ -17,7 +17,7 @@ class ShoeStats {
     }
 
     public final ShoeStats equipShoe() {
-        shoe = Item2.findByKey("plshoe");
+        shoe = Upgrade.findByKey("plshoe");
         refreshStats();
         return this;
     }

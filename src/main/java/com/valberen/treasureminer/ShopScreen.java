@@ -31,23 +31,23 @@ class ShopScreen extends Scene {
         if (slot > this.itemCount - 1) {
         } else if (slot < 0) {
         } else {
-            int cost = Item2.items[itemIds[slot]].getCost();
+            int cost = Upgrade.items[itemIds[slot]].getCost();
             // Despite its name, this local holds the item's bonus field. The item's own subId
             // field is read separately, and both are passed to inventory.addItem.
-            int subId = Item2.items[itemIds[slot]].bonus;
+            int subId = Upgrade.items[itemIds[slot]].bonus;
             // A locked item can still be bought while Game.allUnlocked is set.
-            if (!Item2.items[itemIds[slot]].locked || Game.allUnlocked) {
+            if (!Upgrade.items[itemIds[slot]].locked || Game.allUnlocked) {
                 // The coin check comes before any kind is handled. Kinds that never deduct coins
                 // (13, 10, 11, 12) are still refused with "nomoney" when the wallet holds less
                 // than their cost.
                 if (Globals.player.wallet.coins < cost) {
                     Game.dialogs.show("nomoney", false);
                 } else {
-                    int itemKind = Item2.items[itemIds[slot]].kind;
+                    int itemKind = Upgrade.items[itemIds[slot]].kind;
                     // Kind 13 only starts a store purchase, for subIds 200–202. Other subIds do
                     // nothing here, and no coins are taken.
                     if (itemKind == 13) {
-                        int scrollId = Item2.items[itemIds[slot]].subId;
+                        int scrollId = Upgrade.items[itemIds[slot]].subId;
                         if (scrollId == 200) {
                             ShopUtil.requestPurchase("tmmoney1");
                         } else if (scrollId == 201) {
@@ -58,7 +58,7 @@ class ShopScreen extends Scene {
                     } else if (itemKind == 1) {
                         // Coins are deducted only after inventory.addItem succeeds, so a full
                         // inventory never costs money.
-                        if (Globals.player.inventory.addItem(Item2.items[itemIds[slot]].subId, subId, false)) {
+                        if (Globals.player.inventory.addItem(Upgrade.items[itemIds[slot]].subId, subId, false)) {
                             SoundPlayer.play(13);
                             Globals.player.wallet.coins -= cost;
                             EventBus.sendEvent("buy", false, true);
@@ -76,26 +76,26 @@ class ShopScreen extends Scene {
                     } else if (itemKind == 2) {
                         // Kinds 2 and 3 deduct coins only when canBuy() allows it. Kind 3 also
                         // redraws the map after the purchase.
-                        if (Item2.items[itemIds[slot]].canBuy()) {
+                        if (Upgrade.items[itemIds[slot]].canBuy()) {
                             Globals.player.wallet.coins -= cost;
                             EventBus.sendEvent("buy", false, true);
                         }
                     } else if (itemKind == 3) {
-                        if (Item2.items[itemIds[slot]].canBuy()) {
+                        if (Upgrade.items[itemIds[slot]].canBuy()) {
                             Globals.player.wallet.coins -= cost;
                             EventBus.sendEvent("buy", false, true);
                             MapRefresher.refreshMap();
                         }
                     } else if (itemKind == 11) {
-                        Game.dialogs.show("itemhelp" + String.valueOf(Item2.items[itemIds[slot]].subId), false);
+                        Game.dialogs.show("itemhelp" + String.valueOf(Upgrade.items[itemIds[slot]].subId), false);
                     } else if (itemKind == 10) {
                         // subIds 120 and 122 are store boosts. If a boost isn't available yet, the
                         // dialog depends on its store state: already purchased, state 11
                         // (waiting), or anything else (error). Once it is available, each tap
                         // toggles it on or off.
-                        if (Item2.items[itemIds[slot]].subId == 120 || Item2.items[itemIds[slot]].subId == 122) {
-                            if (!BoostState.hasSaveItem(Item2.items[itemIds[slot]].subId)) {
-                                if (Item2.items[itemIds[slot]].subId == 120) {
+                        if (Upgrade.items[itemIds[slot]].subId == 120 || Upgrade.items[itemIds[slot]].subId == 122) {
+                            if (!BoostState.hasSaveItem(Upgrade.items[itemIds[slot]].subId)) {
+                                if (Upgrade.items[itemIds[slot]].subId == 120) {
                                     if (Globals.store.hasPurchase("biglatern")) {
                                         Game.dialogs.show("shopallreadypurchased", false);
                                     } else if (Globals.store.purchase("biglatern") == 11) {
@@ -103,7 +103,7 @@ class ShopScreen extends Scene {
                                     } else {
                                         Game.dialogs.show("shoperror2", false);
                                     }
-                                } else if (Item2.items[itemIds[slot]].subId == 122) {
+                                } else if (Upgrade.items[itemIds[slot]].subId == 122) {
                                     if (Globals.store.hasPurchase("moneyboost")) {
                                         Game.dialogs.show("shopallreadypurchased", false);
                                     } else if (Globals.store.purchase("moneyboost") == 11) {
@@ -112,12 +112,12 @@ class ShopScreen extends Scene {
                                         Game.dialogs.show("shoperror2", false);
                                     }
                                 }
-                            } else if (BoostState.isItemActive(Item2.items[itemIds[slot]].subId)) {
-                                BoostState.deactivateItem(Item2.items[itemIds[slot]].subId);
+                            } else if (BoostState.isItemActive(Upgrade.items[itemIds[slot]].subId)) {
+                                BoostState.deactivateItem(Upgrade.items[itemIds[slot]].subId);
                             } else {
-                                BoostState.activateItem(Item2.items[itemIds[slot]].subId);
+                                BoostState.activateItem(Upgrade.items[itemIds[slot]].subId);
                             }
-                        } else if (Item2.items[itemIds[slot]].subId == 123) {
+                        } else if (Upgrade.items[itemIds[slot]].subId == 123) {
                             // subId 123 shows the waiting dialog only while the restore state is
                             // 0; every other state shows the error dialog.
                             if (Globals.store.restore() == 0) {
@@ -129,12 +129,12 @@ class ShopScreen extends Scene {
                     } else if (itemKind == 12) {
                         // Kind 12 toggles like the boosts above, but an unavailable item opens the
                         // like-page dialog instead of a store dialog.
-                        if (!BoostState.hasSaveItem(Item2.items[itemIds[slot]].subId)) {
+                        if (!BoostState.hasSaveItem(Upgrade.items[itemIds[slot]].subId)) {
                             Game.dialogs.show("lite/fblikepage", false);
-                        } else if (BoostState.isItemActive(Item2.items[itemIds[slot]].subId)) {
-                            BoostState.deactivateItem(Item2.items[itemIds[slot]].subId);
+                        } else if (BoostState.isItemActive(Upgrade.items[itemIds[slot]].subId)) {
+                            BoostState.deactivateItem(Upgrade.items[itemIds[slot]].subId);
                         } else {
-                            BoostState.activateItem(Item2.items[itemIds[slot]].subId);
+                            BoostState.activateItem(Upgrade.items[itemIds[slot]].subId);
                         }
                     }
                     // Runs after every branch once the item is unlocked and affordable, even
@@ -194,7 +194,7 @@ class ShopScreen extends Scene {
     public final int showItemHelp(int n) {
         if (n <= this.itemCount - 1) {
             if (n >= 0) {
-                if (Item2.items[itemIds[n]].subId == 120) {
+                if (Upgrade.items[itemIds[n]].subId == 120) {
                     Game.dialogs.show("full/itemhelp120", false);
                 }
             }
@@ -264,7 +264,7 @@ class ShopScreen extends Scene {
                 animator.hide("shopimageover" + String.valueOf(i + 1));
             } else {
                 animator.show("shopimage" + String.valueOf(i + 1));
-                Item2 item = Item2.items[itemIds[itemIndex]];
+                Upgrade item = Upgrade.items[itemIds[itemIndex]];
                 int iconIndex = item.getIcon();
                 boolean sold = item.isOwned();
                 String itemName = Utils.replaceAll(TextUtil.truncate(item.getTitle(), 12, ".."), String.valueOf('+'), " ");
@@ -493,13 +493,13 @@ class ShopScreen extends Scene {
             page = 1;
             state = nextState;
             if (state == 1) {
-                itemIds = Item2.getCategory(1);
+                itemIds = Upgrade.getCategory(1);
                 updatePageCount();
                 animator.setValue("headline", 17);
                 refreshPage();
                 SoundPlayer.play(5);
             } else if (state == 2) {
-                itemIds = Item2.getCategory(4);
+                itemIds = Upgrade.getCategory(4);
                 updatePageCount();
                 refreshPage();
             }

@@ -5,7 +5,7 @@ package com.valberen.treasureminer;
  * image.
  */
 class TemperatureGauge {
-    Item2 tempItem;
+    Upgrade tempItem;
     int maxDepth;
     int lastDepth;
     int overheat;
@@ -106,7 +106,7 @@ class TemperatureGauge {
     }
 
     public final TemperatureGauge start() {
-        tempItem = Item2.findByKey("gtemp");
+        tempItem = Upgrade.findByKey("gtemp");
         if (pendingReset) {
             pendingReset = false;
             reset();

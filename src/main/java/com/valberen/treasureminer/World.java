@@ -17,7 +17,7 @@ class World {
     // Loads level 1 and its item table, then creates the player.
     public final World init() {
         data = new LevelData().load(1);
-        Item2.load(data.getUpgradesPath());
+        Upgrade.load(data.getUpgradesPath());
         player = new Player().init();
         Globals.player = player;
         progress = player.wallet;
@@ -79,7 +79,7 @@ class World {
         progress.load(s);
         progress.details.load(s);
         inventory.load(s);
-        Item2.loadState(s);
+        Upgrade.loadState(s);
         SoundPlayer.load(s);
         BoostState.loadState(s);
         toStart();

@@ -64,7 +64,7 @@ class ItemRulesTest {
     @Test
     void coinCheckComesBeforeEveryKind() {
         ShopScreen s = ShopScreenTest.shop(folder, "");
-        for (Item2 item : Item2.items) {
+        for (Upgrade item : Upgrade.items) {
             item.cost = 2000;
         }
         for (int state = 1; state <= 2; state++) {
@@ -72,13 +72,13 @@ class ItemRulesTest {
             for (int i = 0; i < s.itemCount; i++) {
                 Game.dialogs.current = null;
                 s.buyItem(i);
-                assertEquals(Item2.items[s.itemIds[i]].locked ? "itemlocked" : "nomoney", Game.dialogs.current);
+                assertEquals(Upgrade.items[s.itemIds[i]].locked ? "itemlocked" : "nomoney", Game.dialogs.current);
             }
         }
         assertEquals(1000, Globals.player.wallet.coins);
         assertEquals(0, Globals.player.inventory.getStacks().length);
-        assertEquals(3, Item2.findByKey("teleport").charges);
-        assertFalse(Item2.findByKey("plshoe").isOwned());
+        assertEquals(3, Upgrade.findByKey("teleport").charges);
+        assertFalse(Upgrade.findByKey("plshoe").isOwned());
     }
 
     @Test

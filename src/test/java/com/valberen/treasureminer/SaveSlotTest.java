@@ -54,7 +54,7 @@ class SaveSlotTest {
         SaveSlot slot = Globals.app.sceneManager;
         File file = folder.resolve("w0slot0.txt").toFile();
         long map = 4L * (2 + 2 * Globals.game.map.width * Globals.game.map.height);
-        long rest = map + 4L * (6 + 2 * Item2.items.length);
+        long rest = map + 4L * (6 + 2 * Upgrade.items.length);
         long[] lengths = {-1, -1, 0, map, rest, rest + 12};
         for (int call = 1; call <= 9; call++) {
             assertEquals(call == 8, slot.advanceStep(), "call " + call);
@@ -77,8 +77,8 @@ class SaveSlotTest {
         w.progress.details.depth = 17;
         w.progress.details.seconds = 42;
         w.inventory.addItem(2, 3, true);
-        Item2.items[1].owned = true;
-        Item2.items[1].charges = 7;
+        Upgrade.items[1].owned = true;
+        Upgrade.items[1].charges = 7;
         SoundPlayer.lastId = 21;
         BoostState.lanternState = 0;
         BoostState.moneyBoostState = 1;
@@ -93,8 +93,8 @@ class SaveSlotTest {
         assertEquals(List.of(1234, 3, 17, 42),
                 List.of(r.progress.coins, r.progress.level, r.progress.details.depth, r.progress.details.seconds));
         assertEquals(3, r.inventory.getCount(2));
-        assertTrue(Item2.items[1].owned);
-        assertEquals(7, Item2.items[1].charges);
+        assertTrue(Upgrade.items[1].owned);
+        assertEquals(7, Upgrade.items[1].charges);
         assertEquals(21, SoundPlayer.lastId);
         assertEquals(List.of(0, 1), List.of(BoostState.lanternState, BoostState.moneyBoostState));
     }

@@ -93,7 +93,7 @@ class ShopScreenTest {
         assertEquals("full/itemhelp120", Game.dialogs.current);
     }
 
-    // Also the save/load round trip: the inventory and Item2's charges come back from the slot.
+    // Also the save/load round trip: the inventory and Upgrade's charges come back from the slot.
     @Test
     void btnquitLeavesAndTheSlotKeepsWhatWasBought() {
         // key codes the device has none for, dynamite, then teleport (kind 3, charges 3), quit;
@@ -102,7 +102,7 @@ class ShopScreenTest {
         TestGame.play(folder, "");
         assertEquals(800, Globals.player.wallet.coins);
         assertEquals(1, Globals.player.inventory.getCount(0));
-        assertEquals(2, Item2.findByKey("teleport").charges);
+        assertEquals(2, Upgrade.findByKey("teleport").charges);
     }
 
     @Test

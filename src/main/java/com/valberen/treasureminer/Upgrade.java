@@ -6,8 +6,8 @@ import com.cerberus.LangUtil;
  * Shop and equipment table of a level, loaded from the level's upgrades.txt. An item's id is its
  * index in file order. Charges -1 means no limit; 0 means sold out.
  */
-class Item2 {
-    static Item2[] items = new Item2[0];
+class Upgrade {
+    static Upgrade[] items = new Upgrade[0];
 
     String key = "";
     int id = 0;
@@ -30,7 +30,7 @@ class Item2 {
      * charges [stats]/></upgrades>`. A text that does not parse leaves an empty table.
      */
     public static void load(String path) {
-        items = new Item2[0];
+        items = new Upgrade[0];
         XmlElement root = WorldParser.parse(FileUtil.loadString(path));
         if (root == null)
             return;
@@ -40,7 +40,7 @@ class Item2 {
         XmlIterator iter = list.iterator();
         while (iter.hasNext()) {
             XmlElement element = iter.next();
-            Item2 item = new Item2();
+            Upgrade item = new Upgrade();
             item.element = element;
             item.id = items.length;
             item.key = element.getAttribute("key", "");
@@ -55,7 +55,7 @@ class Item2 {
             item.title = readInt(element, "title", 0);
             item.locked = element.getAttribute("locked", "false").compareTo("true") == 0;
             item.charges = readInt(element, "charges", -1);
-            items = (Item2[]) Utils.resizeArray(items, items.length + 1, Item2.class);
+            items = (Upgrade[]) Utils.resizeArray(items, items.length + 1, Upgrade.class);
             items[items.length - 1] = item;
         }
     }
@@ -64,14 +64,14 @@ class Item2 {
         return LangUtil.parseInt(element.getAttribute(name, String.valueOf(def)).trim());
     }
 
-    public static Item2 get(int id) {
+    public static Upgrade get(int id) {
         if (id < 0 || id >= items.length)
             return null;
         return items[id];
     }
 
-    public static Item2 findByKey(String key) {
-        for (Item2 item : items) {
+    public static Upgrade findByKey(String key) {
+        for (Upgrade item : items) {
             if (item.key.compareTo(key) == 0)
                 return item;
         }
@@ -83,7 +83,7 @@ class Item2 {
      */
     public static int[] findIdsByType(int typeA, int typeB, int typeC) {
         int[] ids = Utils.intArray;
-        for (Item2 item : items) {
+        for (Upgrade item : items) {
             if (item.type == typeA || item.type == typeB || item.type == typeC) {
                 ids = (int[]) Utils.resizeArray(ids, ids.length + 1, int.class);
                 ids[ids.length - 1] = item.id;
@@ -94,7 +94,7 @@ class Item2 {
 
     public static int[] getCategory(int category) {
         int[] ids = Utils.intArray;
-        for (Item2 item : items) {
+        for (Upgrade item : items) {
             if (item.category == category) {
                 ids = (int[]) Utils.resizeArray(ids, ids.length + 1, int.class);
                 ids[ids.length - 1] = item.id;
@@ -108,7 +108,7 @@ class Item2 {
      */
     public static void save(DataStream stream) {
         stream.writeInt(items.length);
-        for (Item2 item : items) {
+        for (Upgrade item : items) {
             stream.writeInt(item.owned ? 1 : 0);
             stream.writeInt(item.charges);
         }
