@@ -2,7 +2,7 @@ package com.valberen.treasureminer;
 
 /**
  * Handed to the game loop by GameApp.start(). It forwards create, update and render to the app's
- * hooks: getWidth() creates, getFps() updates and getScale() renders.
+ * hooks onCreate(), onUpdate() and onRender().
  */
 class AppDelegate {
 
@@ -11,14 +11,14 @@ class AppDelegate {
     }
 
     public final void startGame() {
-        FileUtil.app.getWidth();
+        FileUtil.app.onCreate();
     }
 
     public final void updateGame() {
-        FileUtil.app.getFps();
+        FileUtil.app.onUpdate();
     }
 
     public final void renderGame() {
-        FileUtil.app.getScale();
+        FileUtil.app.onRender();
     }
 }

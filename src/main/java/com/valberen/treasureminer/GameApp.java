@@ -19,7 +19,7 @@ class GameApp {
         return 0;
     }
 
-    public int getWidth() {
+    public int onCreate() {
         return 0;
     }
 
@@ -31,7 +31,7 @@ class GameApp {
         return 0;
     }
 
-    public int getFps() {
+    public int onUpdate() {
         return 0;
     }
 
@@ -39,7 +39,7 @@ class GameApp {
         return 0;
     }
 
-    public int getScale() {
+    public int onRender() {
         return 0;
     }
 

@@ -11,7 +11,7 @@ class MinerApp extends GameApp {
      * Create: languages, registries, globals and the prefs defaults.
      */
     @Override
-    public int getWidth() {
+    public int onCreate() {
         Item.registry = new ItemMap();
         Item.nameIndex = new IntStringMap();
         ItemDefinition.registry = new DefinitionMap();
@@ -36,7 +36,7 @@ class MinerApp extends GameApp {
      * Update: one boot step a frame, then the asset loading, then the scene, then the save.
      */
     @Override
-    public int getFps() {
+    public int onUpdate() {
         if (stage == 0) {
             if (Globals.app.runStep()) {
                 startGame();
@@ -92,7 +92,7 @@ class MinerApp extends GameApp {
      * Render: the scene, then the precache draws the loader queued, each once.
      */
     @Override
-    public int getScale() {
+    public int onRender() {
         FadeScene.drawCurrent();
         DisposeCommand command;
         while ((command = AssetGroupLoader.commands.poll()) != null) {
