@@ -37,7 +37,7 @@ class MineScene extends FadeScene {
     // gauge follows the depth reached, and a waiting dialog is checked for its end.
     @Override
     public void update() {
-        if (FadeScene.isIdle() && shop.getPriority() == -1) {
+        if (FadeScene.isIdle() && shop.onEvent() == -1) {
             fadeOut();
         }
         shop.onUpdate();
@@ -51,7 +51,7 @@ class MineScene extends FadeScene {
         if (Background.texture != null) {
             Graphics.drawImage(Background.texture, 0.0f, 0.0f, 0);
         }
-        shop.getWidth();
+        shop.onDraw();
         Globals.player.hud.setAlpha(alpha);
     }
 

@@ -35,13 +35,13 @@ class Scene {
     public void onExit(){}
     public void onRender(){}
     public void onUpdate(){}
-    public int getWidth(){
+    public int onDraw(){
         return 0;
     }
     public int getHeight(){
         return 0;
     }
-    public int getPriority(){
+    public int onEvent(){
         return 0;
     }
     public int getSlot(int i){

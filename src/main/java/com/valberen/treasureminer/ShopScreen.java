@@ -391,7 +391,7 @@ class ShopScreen extends Scene {
      * otherwise.
      */
     @Override
-    public final int getPriority() {
+    public final int onEvent() {
         int quitResult = -1;
         EventBus.setHitArea(animator.posX, animator.posY, animator.width, animator.height);
         animator.load();
@@ -460,7 +460,7 @@ class ShopScreen extends Scene {
     }
 
     @Override
-    public final int getWidth() {
+    public final int onDraw() {
         // Draws only while the player isn't hidden, and always returns 0.
         if (!Globals.player.hidden) {
             Graphics.setAlpha(0.6f);
