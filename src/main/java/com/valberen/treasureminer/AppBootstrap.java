@@ -14,23 +14,23 @@ class AppBootstrap {
     public static void markReady() { phase = 2; }
     Prefs prefs;
     int step;
-    LevelLoader screen;
-    SaveSlot sceneManager;
+    LevelLoader levels;
+    SaveSlot saveSlot;
     XmlElement worldData;
     int loadTick;
     String loadText;
     /**
-     * sceneManager is assigned only in step 2, so this call needs that step to have run.
+     * saveSlot is assigned only in step 2, so this call needs that step to have run.
      */
-    public final void changeScene(int scene) {
-        sceneManager.setSlot(scene);
+    public final void selectSlot(int slot) {
+        saveSlot.setSlot(slot);
     }
 
     AppBootstrap() {
         prefs = null;
         step = 2;
-        screen = null;
-        sceneManager = null;
+        levels = null;
+        saveSlot = null;
         worldData = null;
         loadTick = 0;
         loadText = "";
@@ -145,7 +145,7 @@ class AppBootstrap {
      * at once. Phases 1 and 3 return false on the first call and true on the second. Every later
      * call returns true.
      */
-    public final boolean loadWorldStep() {
+    public final boolean loadSettingsStep() {
         boolean done = false;
         loadTick++;
         if (loadTick != 1) {
@@ -154,10 +154,9 @@ class AppBootstrap {
             }
         } else {
             loadText = FileUtil.readText();
-            int currentPhase = AppBootstrap.phase;
-            if (currentPhase != 2) {
-                if (currentPhase != 1) {
-                    if (currentPhase != 3) {
+            if (phase != 2) {
+                if (phase != 1) {
+                    if (phase != 3) {
                     } else {
                         return done;
                     }
@@ -219,7 +218,7 @@ class AppBootstrap {
         }
         // Flushes only when a date or version was written, which avoids a save on every start.
         if (changed) {
-            sceneManager.flushProgress();
+            saveSlot.flushProgress();
         }
     }
 
@@ -229,27 +228,26 @@ class AppBootstrap {
      */
     public final boolean runStep() {
         boolean done = false;
-        int currentStep = this.step;
-        if (currentStep != 1) {
-            if (currentStep != 2) {
-                if (currentStep != 3) {
-                    if (currentStep != 4) {
-                        if (currentStep != 5) {
-                            if (currentStep != 6) {
-                                if (currentStep != 7) {
-                                    if (currentStep != 8) {
-                                        switch (currentStep) {
+        if (step != 1) {
+            if (step != 2) {
+                if (step != 3) {
+                    if (step != 4) {
+                        if (step != 5) {
+                            if (step != 6) {
+                                if (step != 7) {
+                                    if (step != 8) {
+                                        switch (step) {
                                             case 9:
                                                 // Applies prefs to the data parsed in steps 6–8,
                                                 // which is why it must come after them.
                                                 Item.listAll(prefs);
                                                 ArtefactLoader.load(prefs);
                                                 ItemDefinition.forEachItem(prefs);
-                                                screen.load(prefs);
+                                                levels.load(prefs);
                                                 advanceStep();
                                                 break;
                                             case 10:
-                                                if (loadWorldStep()) {
+                                                if (loadSettingsStep()) {
                                                     advanceStep();
                                                 }
                                                 break;
@@ -295,22 +293,21 @@ class AppBootstrap {
                 // This repeats on every retry of step 2, and each retry creates a new LevelLoader
                 // and SaveSlot. Phases 2 and 3 both use mode 3; phase 1 uses mode 1.
                 AdManager.init();
-                int screenMode = AppBootstrap.phase;
-                if (screenMode != 2) {
-                    if (screenMode != 3) {
-                        if (screenMode == 1) {
-                            screen = new LevelLoader().setMode(1);
-                            sceneManager = new SaveSlot().init();
+                if (phase != 2) {
+                    if (phase != 3) {
+                        if (phase == 1) {
+                            levels = new LevelLoader().setMode(1);
+                            saveSlot = new SaveSlot().init();
                         }
                     } else {
-                        screen = new LevelLoader().setMode(3);
-                        sceneManager = new SaveSlot().init();
+                        levels = new LevelLoader().setMode(3);
+                        saveSlot = new SaveSlot().init();
                     }
                 } else {
-                    screen = new LevelLoader().setMode(3);
-                    sceneManager = new SaveSlot().init();
+                    levels = new LevelLoader().setMode(3);
+                    saveSlot = new SaveSlot().init();
                 }
-                if (screen.isLoaded()) {
+                if (levels.isLoaded()) {
                     advanceStep();
                 }
             }
@@ -328,19 +325,19 @@ class AppBootstrap {
     public final void disableRating() {
         prefs.putBoolean("rallowed", false);
         prefs.putInt("rversion", Game.versionCode);
-        sceneManager.flushProgress();
+        saveSlot.flushProgress();
     }
 
     public final void disableFacebook() {
         prefs.putBoolean("fballowed", false);
         prefs.putInt("fbversion", Game.versionCode);
-        sceneManager.flushProgress();
+        saveSlot.flushProgress();
     }
 
     public final void markRated() {
         prefs.putBoolean("rdone", true);
         prefs.putInt("rversion", Game.versionCode);
-        sceneManager.flushProgress();
+        saveSlot.flushProgress();
     }
 
     /**
@@ -349,7 +346,7 @@ class AppBootstrap {
     public final void postponeRating() {
         prefs.putInt("rlast", runTime);
         prefs.putInt("rnext", 1800);
-        sceneManager.flushProgress();
+        saveSlot.flushProgress();
     }
 
     /**

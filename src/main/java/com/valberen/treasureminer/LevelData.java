@@ -28,7 +28,7 @@ class LevelData
 		this.hasStart = false;
 		this.hasResources = false;
 
-		this.folderName = Globals.app.screen.getFolder(level);
+		this.folderName = Globals.app.levels.getFolder(level);
 		this.path = "datafull/gamefiles/" + this.folderName + "/gametext/" + Language.currentLanguage + "/";
 
 		if (this.folderName.length() != 0)

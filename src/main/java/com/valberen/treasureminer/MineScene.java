@@ -60,6 +60,6 @@ class MineScene extends FadeScene {
         shop.onExit();
         Globals.shop = null;
         Globals.game.progress.details.seconds += stopwatch.getSeconds();
-        Globals.app.sceneManager.resetStep();
+        Globals.app.saveSlot.resetStep();
     }
 }

@@ -59,7 +59,7 @@ class MinerApp extends GameApp {
                 stage = 3;
             }
         } else if (stage == 3) {
-            if (Globals.app.sceneManager.advanceStep()) {
+            if (Globals.app.saveSlot.advanceStep()) {
                 requestExit();
             }
         }
@@ -74,7 +74,7 @@ class MinerApp extends GameApp {
         Globals.store = new PurchaseManager().startBilling();
         BoostState.resetStates();
         Globals.game = new World().init();
-        SaveSlot slots = Globals.app.sceneManager;
+        SaveSlot slots = Globals.app.saveSlot;
         if (slots.hasEntry(0) && slots.open()) {
             Globals.game.load(slots.stream);
             slots.close();

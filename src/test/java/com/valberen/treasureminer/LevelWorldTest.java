@@ -93,7 +93,7 @@ class LevelWorldTest {
     @Test
     void shippedLevelLoadsAndPlacesThePlayer() {
         TestGame.play(folder, "");
-        assertTrue(Globals.app.screen.isLoaded());
+        assertTrue(Globals.app.levels.isLoaded());
         assertTrue(Globals.app.prefs.ints.containsKey("level1done"));
         LevelData data = Globals.game.data;
         assertTrue(data.isLoaded());
@@ -106,7 +106,7 @@ class LevelWorldTest {
     @Test
     void mapFileWithoutResourcesIsNotLoaded() {
         TestGame.play(folder, "");
-        Globals.app.screen.folders.add("t5noresource");
+        Globals.app.levels.folders.add("t5noresource");
         LevelData data = new LevelData().load(2);
         assertEquals(1, data.mapGrid.mapRows.size());
         assertEquals(1, data.mapGrid.itemRows.size());

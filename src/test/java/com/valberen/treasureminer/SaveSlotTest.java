@@ -37,7 +37,7 @@ class SaveSlotTest {
         TestGame.run(folder, "touch 350 150\n");
         Files.delete(folder.resolve("w0slot0.txt"));
         TestGame.play(folder, "");
-        SaveSlot slot = Globals.app.sceneManager;
+        SaveSlot slot = Globals.app.saveSlot;
         assertTrue(slot.hasEntry(0));
         assertEquals(1, slot.getEntry(0));
         assertEquals(ItemDefinition.findValueByType(11), Globals.game.progress.coins);
@@ -51,7 +51,7 @@ class SaveSlotTest {
     @Test
     void eightSaveStepsInOrder() throws Exception {
         TestGame.play(folder, "");
-        SaveSlot slot = Globals.app.sceneManager;
+        SaveSlot slot = Globals.app.saveSlot;
         File file = folder.resolve("w0slot0.txt").toFile();
         long map = 4L * (2 + 2 * Globals.game.map.width * Globals.game.map.height);
         long rest = map + 4L * (6 + 2 * Upgrade.items.length);
@@ -82,7 +82,7 @@ class SaveSlotTest {
         SoundPlayer.lastId = 21;
         BoostState.lanternState = 0;
         BoostState.moneyBoostState = 1;
-        while (!Globals.app.sceneManager.advanceStep()) {
+        while (!Globals.app.saveSlot.advanceStep()) {
         }
         MinerApp app = TestGame.start(folder, "");
         TestGame.until(() -> app.stage == 1);

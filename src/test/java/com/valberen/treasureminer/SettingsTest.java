@@ -26,7 +26,7 @@ class SettingsTest {
         prefs.setInt("itemmoney", 3);
         prefs.add("itemmoney", 2);
         prefs.putInt("a<\"&'\tb", -4);
-        Globals.app.changeScene(1);
+        Globals.app.selectSlot(1);
         while (FileUtil.game.frame()) {
         }
         Path state = folder.resolve(".appstate");
@@ -37,7 +37,7 @@ class SettingsTest {
         assertEquals(-4, prefs.getInt("a<\"&'\tb", 0));
         assertEquals(2020, prefs.getInt("appstartyear", 0));
         assertTrue(prefs.getInt("appruntime", 0) > 0);
-        assertTrue(Globals.app.sceneManager.hasEntry(1));
+        assertTrue(Globals.app.saveSlot.hasEntry(1));
         assertTrue(folder.resolve("w0slot1.txt").toFile().exists());
     }
 
