@@ -5,8 +5,8 @@ class Inventory
 
 
 	Bag bag = null;
-	int capacity = 0;
-	int usedCapacity = 0;
+	int slotLimit = 0;
+	int weightLimit = 0;
 	IntIntMap slotIndex = (new IntIntMap()).init();
 	int counts[] = Utils.intArray;
 	int pendingChanges = 0;
@@ -49,11 +49,11 @@ class Inventory
 		return count;
 	}
 
-	// Updates used and available capacity
+	// Reads the slot and weight limits from the bag
 	public final void refreshLimits()
 	{
-		this.capacity = this.bag.getSlotLimit();
-		this.usedCapacity = this.bag.getWeightLimit();
+		this.slotLimit = this.bag.getSlotLimit();
+		this.weightLimit = this.bag.getWeightLimit();
 	}
 
 	// Loads all existing saved non empty the inventory slots
@@ -71,46 +71,46 @@ class Inventory
 	}
 
 	// Adds an item to an inventory's item slot
-	public final boolean addItem(int itemType, int itemIndex, boolean ignoreCapacity)
+	public final boolean addItem(int itemIndex, int amount, boolean ignoreCapacity)
 	{
 		boolean success = false;
 		this.refreshLimits();
 
-		if (this.slotIndex.contains(itemType))
+		if (this.slotIndex.contains(itemIndex))
 		{
-			int n = this.slotIndex.get(itemType);
-			Upgrade itemD = Upgrade.get(itemType);
+			int n = this.slotIndex.get(itemIndex);
+			Upgrade itemD = Upgrade.get(itemIndex);
 
 			if (itemD != null)
 			{
-				int maxAdd = itemD.size;
-				int limitPerSlot = this.usedCapacity / maxAdd;
+				int itemSize = itemD.size;
+				int limitPerSlot = this.weightLimit / itemSize;
 
 				// Add to existing slot
 				if (this.counts[n] > 0)
 				{
-					if (this.counts[n] + itemIndex > limitPerSlot && !ignoreCapacity)
+					if (this.counts[n] + amount > limitPerSlot && !ignoreCapacity)
 					{
 						this.pendingChanges = 1;
 					}
 					else
 					{
-						this.counts[n] += itemIndex;
+						this.counts[n] += amount;
 						success = true;
 					}
 					// Add to a new slot
 				}
 				else {
-					if (this.occupiedSlots >= this.capacity && (!ignoreCapacity || this.occupiedSlots >= 6))
+					if (this.occupiedSlots >= this.slotLimit && (!ignoreCapacity || this.occupiedSlots >= this.getMaxCapacity()))
 					{
 						this.pendingChanges = 2;
 					}
-					else if (this.counts[n] + itemIndex > limitPerSlot && !ignoreCapacity)
+					else if (this.counts[n] + amount > limitPerSlot && !ignoreCapacity)
 					{
 						this.pendingChanges = 1;
 					}
 					else {
-						this.counts[n] += itemIndex;
+						this.counts[n] += amount;
 						++this.occupiedSlots;
 						success = true;
 					}
@@ -120,7 +120,7 @@ class Inventory
 
 		if (success)
 		{
-			this.current = (new ItemStack()).set(this.getCount(itemType), itemType);
+			this.current = (new ItemStack()).set(this.getCount(itemIndex), itemIndex);
 		}
 
 		return success;

@@ -32,9 +32,8 @@ class ShopScreen extends Scene {
         } else if (slot < 0) {
         } else {
             int cost = Upgrade.items[itemIds[slot]].getCost();
-            // Despite its name, this local holds the item's bonus field. The item's own subId
-            // field is read separately, and both are passed to inventory.addItem.
-            int subId = Upgrade.items[itemIds[slot]].bonus;
+            // The bonus is the amount inventory.addItem adds to the stack the item's subId names.
+            int bonus = Upgrade.items[itemIds[slot]].bonus;
             // A locked item can still be bought while Game.allUnlocked is set.
             if (!Upgrade.items[itemIds[slot]].locked || Game.allUnlocked) {
                 // The coin check comes before any kind is handled. Kinds that never deduct coins
@@ -58,18 +57,17 @@ class ShopScreen extends Scene {
                     } else if (itemKind == 1) {
                         // Coins are deducted only after inventory.addItem succeeds, so a full
                         // inventory never costs money.
-                        if (Globals.player.inventory.addItem(Upgrade.items[itemIds[slot]].subId, subId, false)) {
+                        if (Globals.player.inventory.addItem(Upgrade.items[itemIds[slot]].subId, bonus, false)) {
                             SoundPlayer.play(13);
                             Globals.player.wallet.coins -= cost;
                             EventBus.sendEvent("buy", false, true);
                         } else {
-                            // This local holds takePendingChanges's code, not a slot. 2 shows
-                            // "invfull", 1 shows "invitemfull", and any other value shows no
-                            // dialog.
-                            int emptySlot = Globals.player.inventory.takePendingChanges();
-                            if (emptySlot == 2) {
+                            // 2 shows "invfull", 1 shows "invitemfull", and any other value
+                            // shows no dialog.
+                            int fullReason = Globals.player.inventory.takePendingChanges();
+                            if (fullReason == 2) {
                                 Game.dialogs.show("invfull", false);
-                            } else if (emptySlot == 1) {
+                            } else if (fullReason == 1) {
                                 Game.dialogs.show("invitemfull", false);
                             }
                         }
