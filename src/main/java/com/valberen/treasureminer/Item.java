@@ -104,10 +104,9 @@ class Item {
         return true;
     }
 
-    public static void useItem(int index) {
-        // The index here is an item uid, as stored by loadFromXml.
-        if (nameIndex.contains(index)) {
-            Item item = registry.get(nameIndex.get(index));
+    public static void useItem(int uid) {
+        if (nameIndex.contains(uid)) {
+            Item item = registry.get(nameIndex.get(uid));
             Globals.app.prefs.setInt(item.varName, 1);
         }
     }

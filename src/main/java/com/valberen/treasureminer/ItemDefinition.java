@@ -80,22 +80,22 @@ class ItemDefinition
 			XmlElement element = iterator.next();
 
 			String key = element.getAttribute("id", "");
-			int value = LangUtil.parseInt(element.getAttribute("language", "-1").trim());
+			int language = LangUtil.parseInt(element.getAttribute("language", "-1").trim());
 			String symbol = element.getAttribute("symbol", "null");
-			int id = LangUtil.parseInt(element.getAttribute("itemval", "-1").trim());
+			int itemValue = LangUtil.parseInt(element.getAttribute("itemval", "-1").trim());
 			String varName = element.getAttribute("var", "");
 
-			if (key.compareTo("") != 0 && value != -1 && id != -1 && varName.compareTo("") != 0)
+			if (key.compareTo("") != 0 && language != -1 && itemValue != -1 && varName.compareTo("") != 0)
 			{
 
 				ItemDefinition itemDef = (new ItemDefinition()).self();
 
-				itemDef.language = value;
+				itemDef.language = language;
 				itemDef.symbol = symbol;
 				itemDef.id = key;
 				itemDef.varName = varName;
-				itemDef.value = id;
-				itemDef.baseValue = id;
+				itemDef.value = itemValue;
+				itemDef.baseValue = itemValue;
 				itemDef.type = ItemDefinition.typeFromName(key);
 
 				++ItemDefinition.nextIndex;

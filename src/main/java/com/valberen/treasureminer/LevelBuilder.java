@@ -12,8 +12,8 @@ class LevelBuilder {
     int maxSpawns = 0;
     int fillTile = 0;
     int emptyTile = 0;
-    int tileCount = 0;
-    Chunk[] tiles = new Chunk[0];
+    int chunkCount = 0;
+    Chunk[] chunks = new Chunk[0];
     int patternA = 0;
     int patternB = 0;
     int[] pathTiles = Utils.intArray;
@@ -22,7 +22,6 @@ class LevelBuilder {
     int wallMax = 0;
 
     public final int populate() {
-        int valA = 0;
         int[] order = Utils.intArray;
         pathTiles = TileSet.current.tilesFor(1, patternA, patternB);
         pathMax = Utils.length((Object) pathTiles) - 1;
@@ -30,16 +29,15 @@ class LevelBuilder {
         wallMax = Utils.length((Object) wallTiles) - 1;
         // For each chunk, its contents go on first, then path tiles on the leftover cells, then
         // finish runs. finish runs even when the chunk has no free cells.
-        for (int i = 0; i <= tileCount - 1; i++) {
-            valA = 0;
-            int originX = tileBorder + (tiles[i].column * tiles[i].width);
-            int originY = offsetY + (tiles[i].row * tiles[i].height + tiles[i].offsetY);
-            order = tiles[i].freeCells();
+        for (int i = 0; i <= chunkCount - 1; i++) {
+            int originX = tileBorder + (chunks[i].column * chunks[i].width);
+            int originY = offsetY + (chunks[i].row * chunks[i].height + chunks[i].offsetY);
+            order = chunks[i].freeCells();
             int shuffleIdx = Utils.length((Object) order) - 1;
             int p;
             if (Utils.length((Object) order) > 0) {
                 // put the chunk's contents on randomly drawn free cells
-                for (int mi = 0; mi <= tiles[i].contentCount - 1; mi++) {
+                for (int mi = 0; mi <= chunks[i].contentCount - 1; mi++) {
                     // Partial shuffle. The drawn cell is replaced by the last live one and the
                     // range shrinks, so no cell is used twice. contentCount must not exceed the
                     // number of free cells.
@@ -48,23 +46,22 @@ class LevelBuilder {
                     order[p] = order[shuffleIdx];
                     shuffleIdx--;
                     // Cells are numbered row by row, so with width 10, cell 37 is x 7, y 3.
-                    int tileY = pick / tiles[i].width;
-                    int tileX = pick - (tiles[i].width * tileY);
-                    Globals.game.map.tiles[originX + tileX][originY + tileY] = tiles[i].contents[mi];
-                    if (tiles[i].contents[mi] == emptyTile) {
-                        valA++;
+                    int tileY = pick / chunks[i].width;
+                    int tileX = pick - (chunks[i].width * tileY);
+                    Globals.game.map.tiles[originX + tileX][originY + tileY] = chunks[i].contents[mi];
+                    if (chunks[i].contents[mi] == emptyTile) {
                         Globals.game.map.overlay[originX + tileX][originY + tileY] = fillTile;
                     }
                 }
                 // the cells left over get a random path tile
                 for (int ri = 0; ri <= shuffleIdx; ri++) {
                     p = order[ri];
-                    int ty2 = p / tiles[i].width;
-                    int tx2 = p - (tiles[i].width * ty2);
+                    int ty2 = p / chunks[i].width;
+                    int tx2 = p - (chunks[i].width * ty2);
                     Globals.game.map.tiles[originX + tx2][originY + ty2] = pathTiles[WeightedPicker.randomRange(0, pathMax)];
                 }
             }
-            tiles[i].finish(emptyTile, pathTiles, pathMax, originX, originY, wallTiles, wallMax);
+            chunks[i].finish(emptyTile, pathTiles, pathMax, originX, originY, wallTiles, wallMax);
         }
         return 0;
     }
@@ -84,17 +81,17 @@ class LevelBuilder {
         }
         fillTile = TileSet.current.tileId(3);
         emptyTile = TileSet.current.tileId(2);
-        tileCount = cols * rows;
-        tiles = (Chunk[]) Utils.resizeArray(tiles, tileCount, Chunk.class);
+        chunkCount = cols * rows;
+        chunks = (Chunk[]) Utils.resizeArray(chunks, chunkCount, Chunk.class);
         // Chunks are stored row-major at y*cols+x, matching row*cols+idx in placeObjects.
         for (int x = 0; x <= cols - 1; x++) {
             for (int y = 0; y <= rows - 1; y++) {
                 if (level == 1 && y == 0) {
                     // On level 1 the top chunk row is created with 2 as its last argument instead
                     // of 0.
-                    tiles[y * cols + x] = new Chunk().init(10, 10, x, y, 2);
+                    chunks[y * cols + x] = new Chunk().init(10, 10, x, y, 2);
                 } else {
-                    tiles[y * cols + x] = new Chunk().init(10, 10, x, y, 0);
+                    chunks[y * cols + x] = new Chunk().init(10, 10, x, y, 0);
                 }
             }
         }
@@ -130,7 +127,7 @@ class LevelBuilder {
         int idx = 0;
         int variant = 0;
         WeightedPicker spawnCols = new WeightedPicker().init();
-        int[] seed = mapLayout.extractPair(level);
+        int[] layoutCells = mapLayout.extractPair(level);
         for (int p = 0; p <= cols - 1; p++) {
             idx = mapLayout.grid[p][(level - 1) * 2];
             // A column is eligible only if neither of this level's layout rows holds 1 or 2. Its
@@ -148,76 +145,76 @@ class LevelBuilder {
             spawnCols.remove(idx);
             // Level 1 always uses the bottom chunk row.
             int row = (level == 1 ? 1 : (WeightedPicker.randomRange(1, 2) - 1));
-            tiles[row * cols + idx].setType(variant);
+            chunks[row * cols + idx].setType(variant);
         }
-        // seed holds both layout rows of this level. Since the layout width equals cols, seed
-        // index idx is chunk index idx.
-        for (idx = 0; idx <= Utils.length((Object) seed) - 1; idx++) {
-            if (seed[idx] != 0) {
-                int gem = seed[idx];
-                if (gem == 1) {
-                    tiles[idx].setType(3);
-                } else if (gem == 2) {
-                    tiles[idx].setType(4);
+        // layoutCells holds both layout rows of this level. Since the layout width equals cols,
+        // layoutCells index idx is chunk index idx.
+        for (idx = 0; idx <= Utils.length((Object) layoutCells) - 1; idx++) {
+            if (layoutCells[idx] != 0) {
+                int cell = layoutCells[idx];
+                if (cell == 1) {
+                    chunks[idx].setType(3);
+                } else if (cell == 2) {
+                    chunks[idx].setType(4);
                 } else if (level != 1 && level != 2) {
-                    tiles[idx].addSpecial(seed[idx], level);
+                    chunks[idx].addSpecial(layoutCells[idx], level);
                 }
             }
         }
         int[] topIds = recipe.topItems(level);
         WeightedPicker topSlots = new WeightedPicker().init();
-        for (int cur = 0; cur <= tileCount - 1; cur++) {
+        for (int cur = 0; cur <= chunkCount - 1; cur++) {
             // prepare runs only in this first scan, so later passes see capacity left over by
             // earlier placements.
-            tiles[cur].prepare();
-            if (tiles[cur].capacity > 0) {
-                topSlots.add(cur, tiles[cur].topWeight);
+            chunks[cur].prepare();
+            if (chunks[cur].capacity > 0) {
+                topSlots.add(cur, chunks[cur].topWeight);
             }
         }
         for (variant = 0; variant < Utils.length((Object) topIds); variant++) {
             idx = topIds[variant];
             int slot = topSlots.pick();
             // A chunk whose place returns -1 is dropped from further picks in this pass.
-            if (tiles[slot].place(idx, false) == -1)
+            if (chunks[slot].place(idx, false) == -1)
                 topSlots.remove(slot);
         }
         int[] midIds = recipe.midItems(level);
         WeightedPicker midSlots = new WeightedPicker().init();
-        for (int mi = 0; mi <= tileCount - 1; mi++) {
-            if (tiles[mi].capacity > 0) {
-                midSlots.add(mi, tiles[mi].midWeight);
+        for (int mi = 0; mi <= chunkCount - 1; mi++) {
+            if (chunks[mi].capacity > 0) {
+                midSlots.add(mi, chunks[mi].midWeight);
             }
         }
         for (variant = 0; variant < Utils.length((Object) midIds); variant++) {
             idx = midIds[variant];
             int slot = midSlots.pick();
-            if (tiles[slot].place(idx, false) == -1)
+            if (chunks[slot].place(idx, false) == -1)
                 midSlots.remove(slot);
         }
         int[] botIds = recipe.bottomItems(level);
         WeightedPicker botSlots = new WeightedPicker().init();
-        for (int bi = 0; bi <= tileCount - 1; bi++) {
-            if (tiles[bi].capacity > 0) {
-                botSlots.add(bi, tiles[bi].bottomWeight);
+        for (int bi = 0; bi <= chunkCount - 1; bi++) {
+            if (chunks[bi].capacity > 0) {
+                botSlots.add(bi, chunks[bi].bottomWeight);
             }
         }
         for (variant = 0; variant < Utils.length((Object) botIds); variant++) {
             idx = botIds[variant];
             int slot = botSlots.pick();
-            if (tiles[slot].place(idx, false) == -1)
+            if (chunks[slot].place(idx, false) == -1)
                 botSlots.remove(slot);
         }
         int fillCount = recipe.fillCount(level);
         WeightedPicker fillSlots = new WeightedPicker().init();
-        for (int bi = 0; bi <= tileCount - 1; bi++) {
-            if (tiles[bi].capacity > 0) {
-                fillSlots.add(bi, tiles[bi].fillWeight);
+        for (int bi = 0; bi <= chunkCount - 1; bi++) {
+            if (chunks[bi].capacity > 0) {
+                fillSlots.add(bi, chunks[bi].fillWeight);
             }
         }
         for (idx = 0; idx <= fillCount - 1; idx++) {
             variant = emptyTile;
             int slot = fillSlots.pick();
-            if (tiles[slot].place(variant, true) == -1)
+            if (chunks[slot].place(variant, true) == -1)
                 fillSlots.remove(slot);
         }
     }

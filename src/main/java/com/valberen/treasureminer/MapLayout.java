@@ -27,28 +27,28 @@ class MapLayout {
     public final void carvePaths() {
         // The first run is 3–4 rows long and later runs 2–3. Columns come from 1..width-2, so edge
         // columns and row 0 are never carved.
-        int chance = WeightedPicker.randomRange(3, 4);
-        int changes = width - 2;
-        int d = WeightedPicker.randomRange(1, changes);
+        int runLength = WeightedPicker.randomRange(3, 4);
+        int lastColumn = width - 2;
+        int column = WeightedPicker.randomRange(1, lastColumn);
         int step = 0;
-        int emitted = 0;
+        int skipRow = 0;
         for (int y = 1; y <= height - 1; y++) {
             // skip one row after each finished run
-            if (emitted == 1) {
-                emitted = 0;
+            if (skipRow == 1) {
+                skipRow = 0;
                 continue;
             }
             if (step == 0) {
-                grid[d][y] = 1;
+                grid[column][y] = 1;
             } else {
-                grid[d][y] = 2;
+                grid[column][y] = 2;
             }
             step++;
             colFill[y]++;
-            if (step == chance) {
-                chance = WeightedPicker.randomRange(2, 3);
-                d = WeightedPicker.randomRange(1, changes);
-                emitted = 1;
+            if (step == runLength) {
+                runLength = WeightedPicker.randomRange(2, 3);
+                column = WeightedPicker.randomRange(1, lastColumn);
+                skipRow = 1;
                 step = 0;
             }
         }
@@ -72,7 +72,7 @@ class MapLayout {
 
     public final int fillGaps() {
         WeightedPicker slots = new WeightedPicker().init();
-        int found = 0;
+        int emptyWeight = 0;
         int sum = 0;
         // Values 3..9 each get weight 20, so sum is 140.
         for (int row = 3; row <= 9; row++) {
@@ -81,13 +81,11 @@ class MapLayout {
         }
         for (int row = 1; row <= height - 1; row++) {
             // weight of empty cells shrinks with depth
-            found = (int) ((90 - (row * 70) / (height - 1)) / 100f * sum);
-            slots.add(0, found);
-            int cur = 0;
+            emptyWeight = (int) ((90 - (row * 70) / (height - 1)) / 100f * sum);
+            slots.add(0, emptyWeight);
             for (int col = 0; col <= width - 1; col++) {
                 if (grid[col][row] == 0) {
-                    cur = slots.pick();
-                    grid[col][row] = cur;
+                    grid[col][row] = slots.pick();
                 }
             }
             // The weight for 0 is removed so the next row can add its own.
