@@ -71,7 +71,7 @@ class AssetGroupLoader {
                     // than now.
                     int customRes = LangUtil.parseInt(elm.getAttribute("useres", "0").trim());
                     boolean jpgFile = GeometryUtil.parseBool(elm.getAttribute("jpg", "false"), false);
-                    boolean splitScreen = GeometryUtil.parseBool(elm.getAttribute("precache", "false"), false);
+                    boolean precache = GeometryUtil.parseBool(elm.getAttribute("precache", "false"), false);
 
                     // Validate the element content
                     if ((id.compareTo("") != 0) &&
@@ -97,7 +97,7 @@ class AssetGroupLoader {
                         if (jpgFile) {
                             entry.jpg = true;
                         }
-                        if (splitScreen) {
+                        if (precache) {
                             entry.setPrecache();
                         }
 
@@ -126,7 +126,7 @@ class AssetGroupLoader {
                     boolean alignMiddle = GeometryUtil.parseBool(elm.getAttribute("midhandle", "false"), false);
                     String lang = elm.getAttribute("language", "");
                     int customRes = LangUtil.parseInt(elm.getAttribute("useres", "0").trim());
-                    boolean splitScreen = GeometryUtil.parseBool(elm.getAttribute("precache", "false"), false);
+                    boolean precache = GeometryUtil.parseBool(elm.getAttribute("precache", "false"), false);
 
                     // Validate the element content
                     if ((id.compareTo("") != 0) &&
@@ -151,7 +151,7 @@ class AssetGroupLoader {
                         if (customRes != 0) {
                             entry.resolution = customRes;
                         }
-                        if (splitScreen) {
+                        if (precache) {
                             entry.setPrecache();
                         }
 
@@ -209,7 +209,7 @@ class AssetGroupLoader {
                     String lang = elm.getAttribute("language", "");
                     int customRes = LangUtil.parseInt(elm.getAttribute("useres", "0").trim());
                     String dir = elm.getAttribute("dir", "");
-                    boolean splitScreen = GeometryUtil.parseBool(elm.getAttribute("precache", "false"), false);
+                    boolean precache = GeometryUtil.parseBool(elm.getAttribute("precache", "false"), false);
 
                     // Validate the element content
                     if ((id.compareTo("") != 0) &&
@@ -228,7 +228,7 @@ class AssetGroupLoader {
                         if (customRes != 0) {
                             entry.resolution = customRes;
                         }
-                        if (splitScreen) {
+                        if (precache) {
                             entry.setPrecache();
                         }
 
@@ -681,20 +681,20 @@ class AssetGroupLoader {
                         String posStr = "";
                         String dimStr = "";
                         String padStr = "";
-                        String[] filbuf = Utils.stringArray;
+                        String[] parts = Utils.stringArray;
                         while ((index + 6) <= size) {
                             // Grab the character code
                             codeStr = Utils.replaceAll(Utils.replaceAll(Utils.replaceAll(lines[index], String.valueOf('\n'), ""), String.valueOf('\r'), ""), String.valueOf(' '), "");
 
                             // Grab the position info
                             posStr = Utils.replaceAll(Utils.replaceAll(lines[index + 2], String.valueOf('\n'), ""), String.valueOf('\r'), "");
-                            filbuf = Utils.split(posStr, String.valueOf(':'));
-                            if (Utils.length(filbuf) == 2) {
-                                dimStr = Utils.replaceAll(filbuf[1], String.valueOf(' '), "");
-                                filbuf = Utils.split(dimStr, String.valueOf(','));
-                                if (Utils.length(filbuf) == 2) {
-                                    charX = LangUtil.parseInt(filbuf[0].trim());
-                                    charY = LangUtil.parseInt(filbuf[1].trim());
+                            parts = Utils.split(posStr, String.valueOf(':'));
+                            if (Utils.length(parts) == 2) {
+                                dimStr = Utils.replaceAll(parts[1], String.valueOf(' '), "");
+                                parts = Utils.split(dimStr, String.valueOf(','));
+                                if (Utils.length(parts) == 2) {
+                                    charX = LangUtil.parseInt(parts[0].trim());
+                                    charY = LangUtil.parseInt(parts[1].trim());
                                 }
                             }
 
@@ -704,13 +704,13 @@ class AssetGroupLoader {
                                             lines[index + 3],
                                             String.valueOf('\n'), ""),
                                     String.valueOf('\r'), "");
-                            filbuf = Utils.split(dimStr, String.valueOf(':'));
-                            if (Utils.length(filbuf) == 2) {
-                                dimStr = Utils.replaceAll(filbuf[1], String.valueOf(' '), "");
-                                filbuf = Utils.split(dimStr, String.valueOf(','));
-                                if (Utils.length(filbuf) == 2) {
-                                    charWidth = LangUtil.parseInt(filbuf[0].trim());
-                                    charHeight = LangUtil.parseInt(filbuf[1].trim());
+                            parts = Utils.split(dimStr, String.valueOf(':'));
+                            if (Utils.length(parts) == 2) {
+                                dimStr = Utils.replaceAll(parts[1], String.valueOf(' '), "");
+                                parts = Utils.split(dimStr, String.valueOf(','));
+                                if (Utils.length(parts) == 2) {
+                                    charWidth = LangUtil.parseInt(parts[0].trim());
+                                    charHeight = LangUtil.parseInt(parts[1].trim());
                                 }
                             }
 
@@ -720,13 +720,13 @@ class AssetGroupLoader {
                                             lines[index + 4],
                                             String.valueOf('\n'), ""),
                                     String.valueOf('\r'), "");
-                            filbuf = Utils.split(padStr, String.valueOf(':'));
-                            if (Utils.length(filbuf) == 2) {
-                                padStr = Utils.replaceAll(filbuf[1], String.valueOf(' '), "");
-                                filbuf = Utils.split(padStr, String.valueOf(','));
-                                if (Utils.length(filbuf) == 2) {
-                                    LangUtil.parseInt(filbuf[0].trim());
-                                    LangUtil.parseInt(filbuf[1].trim());
+                            parts = Utils.split(padStr, String.valueOf(':'));
+                            if (Utils.length(parts) == 2) {
+                                padStr = Utils.replaceAll(parts[1], String.valueOf(' '), "");
+                                parts = Utils.split(padStr, String.valueOf(','));
+                                if (Utils.length(parts) == 2) {
+                                    LangUtil.parseInt(parts[0].trim());
+                                    LangUtil.parseInt(parts[1].trim());
                                 }
                             }
 
@@ -736,13 +736,13 @@ class AssetGroupLoader {
                                             lines[index + 5],
                                             String.valueOf('\n'), ""),
                                     String.valueOf('\r'), "");
-                            filbuf = Utils.split(padStr, String.valueOf(':'));
-                            if (Utils.length(filbuf) == 2) {
-                                padStr = Utils.replaceAll(filbuf[1], String.valueOf(' '), "");
-                                filbuf = Utils.split(padStr, String.valueOf(','));
-                                if (Utils.length(filbuf) == 2) {
-                                    charOffsetX = LangUtil.parseInt(filbuf[0].trim());
-                                    charOffsetY = LangUtil.parseInt(filbuf[1].trim());
+                            parts = Utils.split(padStr, String.valueOf(':'));
+                            if (Utils.length(parts) == 2) {
+                                padStr = Utils.replaceAll(parts[1], String.valueOf(' '), "");
+                                parts = Utils.split(padStr, String.valueOf(','));
+                                if (Utils.length(parts) == 2) {
+                                    charOffsetX = LangUtil.parseInt(parts[0].trim());
+                                    charOffsetY = LangUtil.parseInt(parts[1].trim());
                                 }
                             }
 

@@ -29,12 +29,9 @@ class DisposeCommand {
         return 0;
     }
 
-    /**
-     * The group argument is stored as kind.
-     */
-    public final DisposeCommand configure(final int group, final String name) {
+    public final DisposeCommand configure(final int kind, final String name) {
         this.assetName = name;
-        this.kind = group;
+        this.kind = kind;
 
         return this;
     }
