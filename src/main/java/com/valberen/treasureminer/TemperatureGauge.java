@@ -9,7 +9,7 @@ class TemperatureGauge {
     int maxDepth;
     int lastDepth;
     int overheat;
-    int lastLevel;
+    int lastValue;
     boolean warned;
     int warnTick;
     int level;
@@ -19,7 +19,7 @@ class TemperatureGauge {
         maxDepth = 0;
         lastDepth = 0;
         overheat = 0;
-        lastLevel = -1;
+        lastValue = -1;
         warned = false;
         warnTick = 0;
         level = -1;
@@ -48,8 +48,8 @@ class TemperatureGauge {
                 overheat = 0;
                 result = heat;
             }
-            if (lastLevel != result) {
-                lastLevel = result;
+            if (lastValue != result) {
+                lastValue = result;
                 anim.setValue("hudtemperature", result);
             }
             // The level bands are 0–32 → 0, 33–65 → 1, and 66–100 → 2. Values 99 and 100 give 3,

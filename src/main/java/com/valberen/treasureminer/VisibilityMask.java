@@ -69,7 +69,7 @@ class VisibilityMask
 		this.clipY = 0;
 		this.isEdge = true;
 		this.side = side;
-		int _reverse = 0;
+		int reverse = 0;
 
 		if (this.side == 1)
 		{
@@ -78,7 +78,7 @@ class VisibilityMask
 			this.top = centerY - this.halfRadius;
 			this.bottom = centerY + this.halfRadius;
 			this.axis = 2;
-			_reverse = 1;
+			reverse = 1;
 		}
 		else if (this.side == 2)
 		{
@@ -87,7 +87,7 @@ class VisibilityMask
 			this.top = centerY - this.halfRadius;
 			this.bottom = centerY + this.halfRadius;
 			this.axis = 2;
-			_reverse = 0;
+			reverse = 0;
 		}
 		else if (this.side == 4)
 		{
@@ -96,7 +96,7 @@ class VisibilityMask
 			this.top = centerY - this.halfRadius;
 			this.bottom = centerY + this.halfRadius + 1;
 			this.axis = 1;
-			_reverse = 0;
+			reverse = 0;
 		}
 		else if (this.side == 3)
 		{
@@ -105,7 +105,7 @@ class VisibilityMask
 			this.top = centerY - this.halfRadius - 1;
 			this.bottom = centerY + this.halfRadius;
 			this.axis = 1;
-			_reverse = 1;
+			reverse = 1;
 		}
 
 		// Account for clipping when the mask is at the edge of the map
@@ -126,7 +126,7 @@ class VisibilityMask
 			this.bottom = ParticleSystem.mapHeight - 1;
 		}
 
-		if (_reverse == 1)
+		if (reverse == 1)
 		{
 			this.offsets[0] = 64 - prog;
 			this.offsets[1] = 64 - this.offsets[0];
@@ -170,15 +170,15 @@ class VisibilityMask
 		this.halfTile = this.halfRadius + 1;
 
 		this.mask = GeometryUtil.newIntGrid(this.diameter, this.diameter);
-		int maskVal = this.radius - 1;
+		int maxDistance = this.radius - 1;
 
 		// Mark every cell within the manhattan distance of the radius as visible
 		for (int y = -this.radius + 1; y <= this.radius - 1; ++y)
 		{
 			for (int x = -this.radius + 1; x <= this.radius - 1; ++x)
 			{
-				int mAdd = IntMath.abs(y) + IntMath.abs(x);
-				if (mAdd <= maskVal)
+				int distance = IntMath.abs(y) + IntMath.abs(x);
+				if (distance <= maxDistance)
 				{
 					this.mask[halfD + y][halfD + x] = 2;
 				}
@@ -189,7 +189,7 @@ class VisibilityMask
 	}
 
 	// Checks each edge segment to see if that they are both open and not the same edge
-	public final boolean checkEdge(int n0, int n1, int verticalAxis)
+	public final boolean checkEdge(int n0, int n1, int defaultValue)
 	{
 
 		boolean isOpen = false;
@@ -197,8 +197,8 @@ class VisibilityMask
 		this.edgeB = 0;
 		boolean checkA = false;
 		boolean checkB = false;
-		int valueA = verticalAxis;
-		int valueB = verticalAxis;
+		int valueA = defaultValue;
+		int valueB = defaultValue;
 
 		/*
 		 * Compare the mask cell at (n0, n1) with its neighbour before it on the
@@ -212,7 +212,7 @@ class VisibilityMask
 			{
 				if (n0 >= this.diameter)
 				{
-					valueA = verticalAxis;
+					valueA = defaultValue;
 					checkA = false;
 				}
 				else if (this.mask[n0][n1] > 1)
@@ -221,13 +221,13 @@ class VisibilityMask
 					checkA = true;
 				}
 				else {
-					valueA = verticalAxis;
+					valueA = defaultValue;
 					checkA = false;
 				}
 
 				if (n0 < 1)
 				{
-					valueB = verticalAxis;
+					valueB = defaultValue;
 					checkB = false;
 				}
 				else if (this.mask[n0 - 1][n1] > 1)
@@ -236,14 +236,14 @@ class VisibilityMask
 					checkB = true;
 				}
 				else {
-					valueB = verticalAxis;
+					valueB = defaultValue;
 					checkB = false;
 				}
 			}
 			else {
 				if (n0 >= this.diameter)
 				{
-					valueB = verticalAxis;
+					valueB = defaultValue;
 					checkB = false;
 				}
 				else if (this.mask[n0][n1] > 1)
@@ -252,13 +252,13 @@ class VisibilityMask
 					checkB = true;
 				}
 				else {
-					valueB = verticalAxis;
+					valueB = defaultValue;
 					checkB = false;
 				}
 
 				if (n0 < 1)
 				{
-					valueA = verticalAxis;
+					valueA = defaultValue;
 					checkA = false;
 				}
 				else if (this.mask[n0 - 1][n1] > 1)
@@ -267,7 +267,7 @@ class VisibilityMask
 					checkA = true;
 				}
 				else {
-					valueA = verticalAxis;
+					valueA = defaultValue;
 					checkA = false;
 				}
 			}
@@ -277,7 +277,7 @@ class VisibilityMask
 			{
 				if (n1 >= this.diameter)
 				{
-					valueA = verticalAxis;
+					valueA = defaultValue;
 					checkA = false;
 				}
 				else if (this.mask[n0][n1] > 1)
@@ -286,13 +286,13 @@ class VisibilityMask
 					checkA = true;
 				}
 				else {
-					valueA = verticalAxis;
+					valueA = defaultValue;
 					checkA = false;
 				}
 
 				if (n1 < 1)
 				{
-					valueB = verticalAxis;
+					valueB = defaultValue;
 					checkB = false;
 				}
 				else if (this.mask[n0][n1 - 1] > 1)
@@ -301,14 +301,14 @@ class VisibilityMask
 					checkB = true;
 				}
 				else {
-					valueB = verticalAxis;
+					valueB = defaultValue;
 					checkB = false;
 				}
 			}
 			else {
 				if (n1 >= this.diameter)
 				{
-					valueB = verticalAxis;
+					valueB = defaultValue;
 					checkB = false;
 				}
 				else if (this.mask[n0][n1] > 1)
@@ -317,13 +317,13 @@ class VisibilityMask
 					checkB = true;
 				}
 				else {
-					valueB = verticalAxis;
+					valueB = defaultValue;
 					checkB = false;
 				}
 
 				if (n1 < 1)
 				{
-					valueA = verticalAxis;
+					valueA = defaultValue;
 					checkA = false;
 				}
 				else if (this.mask[n0][n1 - 1] > 1)
@@ -332,7 +332,7 @@ class VisibilityMask
 					checkA = true;
 				}
 				else {
-					valueA = verticalAxis;
+					valueA = defaultValue;
 					checkA = false;
 				}
 			}
@@ -367,7 +367,7 @@ class VisibilityMask
 				this.corner = 2;
 			}
 			else {
-				this.corner = verticalAxis;
+				this.corner = defaultValue;
 				if (this.corner == 1)
 				{
 					this.corner = 0;
