@@ -15,7 +15,7 @@ class AssetLoader {
             XmlElementList atlases = root.getChildren("atlas");
             if (atlases != null) {
                 XmlIterator atlasIterator = atlases.iterator();
-                while (atlasIterator.hasNext() == true) {
+                while (atlasIterator.hasNext()) {
                     XmlElement atlas = atlasIterator.next();
                     String path = atlas.getAttribute("path", "");
                     String id = atlas.getAttribute("id", "");
@@ -41,7 +41,7 @@ class AssetLoader {
             XmlElementList imageParts = root.getChildren("pimage");
             if (imageParts != null) {
                 XmlIterator partIterator = imageParts.iterator();
-                while (partIterator.hasNext() == true) {
+                while (partIterator.hasNext()) {
                     XmlElement part = partIterator.next();
                     String atlasId = part.getAttribute("atl", "");
                     String id = part.getAttribute("id", "");
@@ -62,7 +62,7 @@ class AssetLoader {
             if (effects != null) {
                 ImageDrawer effect = null;
                 XmlIterator effectIterator = effects.iterator();
-                while (effectIterator.hasNext() == true) {
+                while (effectIterator.hasNext()) {
                     XmlElement entry = effectIterator.next();
                     // Unrecognized type values are skipped, and every missing numeric attribute
                     // reads as zero.

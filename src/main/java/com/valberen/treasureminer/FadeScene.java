@@ -56,7 +56,7 @@ abstract class FadeScene {
 
             // Process the transition
             if (state == 1) {
-                if (transition.isDone() == true) {
+                if (transition.isDone()) {
                     transition = null;
                     state = 3;
                     progress = 1.0f;
@@ -67,7 +67,7 @@ abstract class FadeScene {
                     progress = transition.getProgress();
                 }
             } else if (state == 2) {
-                if (transition.isDone() == true) {
+                if (transition.isDone()) {
                     transition = null;
                     state = 3;
                     progress = 0.0f;

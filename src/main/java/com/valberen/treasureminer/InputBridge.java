@@ -13,8 +13,7 @@ class InputBridge {
      * getValue, which passes key unchanged.
      */
     public static int isPressed(int index) {
-        boolean down = source.isDown(index + 384);
-        if (down == true) return 1;
+        if (source.isDown(index + 384)) return 1;
         return 0;
     }
 

@@ -114,7 +114,7 @@ class Item {
     public static int sumValues(ItemBag bag) {
         int total = 0;
         int[] ids = bag.getIds(1);
-        if (Utils.length((Object) ids) > 0) {
+        if (Utils.length(ids) > 0) {
             for (int n : ids) {
                 // 0 and -1 mark empty bag slots and are skipped.
                 if (n != 0 && n != -1)
@@ -127,7 +127,7 @@ class Item {
     public static int sumValuesBoosted(ItemBag bag) {
         int total = 0;
         int[] ids = bag.getIds(1);
-        if (Utils.length((Object) ids) > 0) {
+        if (Utils.length(ids) > 0) {
             for (int n : ids) {
                 if (n != 0 && n != -1)
                     total += valueOf(n);

@@ -23,21 +23,21 @@ class Language {
             String content = file.readString("utf8");
             languageConfig = (new JsonStore()).parse(content);
             file.close();
-            if (languageConfig.contains("en") == true) {
+            if (languageConfig.contains("en")) {
                 language = "en";
-            } else if (languageConfig.contains("de") == true) {
+            } else if (languageConfig.contains("de")) {
                 language = "de";
             } else {
                 needsSave = true;
             }
         }
-        if (languageSelector.contains(language) == true) {
+        if (languageSelector.contains(language)) {
             currentLanguage = language;
         } else {
             currentLanguage = defaultLanguage;
         }
         // Rewrites the settings when the file is missing or holds neither key.
-        if (needsSave == true) {
+        if (needsSave) {
             setLanguage("");
         }
     }
@@ -75,7 +75,6 @@ class Language {
             return;
         }
         String[] lines = Utils.split(content, "\n");
-        String[] emptyArray = Utils.stringArray;
         int index = 0;
         while (index < Utils.length(lines)) {
             String line = lines[index];

@@ -24,18 +24,18 @@ class LevelBuilder {
     public final int populate() {
         int[] order = Utils.intArray;
         pathTiles = TileSet.current.tilesFor(1, patternA, patternB);
-        pathMax = Utils.length((Object) pathTiles) - 1;
+        pathMax = Utils.length(pathTiles) - 1;
         wallTiles = TileSet.current.tilesFor(17, patternA, patternB);
-        wallMax = Utils.length((Object) wallTiles) - 1;
+        wallMax = Utils.length(wallTiles) - 1;
         // For each chunk, its contents go on first, then path tiles on the leftover cells, then
         // finish runs. finish runs even when the chunk has no free cells.
         for (int i = 0; i <= chunkCount - 1; i++) {
             int originX = tileBorder + (chunks[i].column * chunks[i].width);
             int originY = offsetY + (chunks[i].row * chunks[i].height + chunks[i].offsetY);
             order = chunks[i].freeCells();
-            int shuffleIdx = Utils.length((Object) order) - 1;
+            int shuffleIdx = Utils.length(order) - 1;
             int p;
-            if (Utils.length((Object) order) > 0) {
+            if (Utils.length(order) > 0) {
                 // put the chunk's contents on randomly drawn free cells
                 for (int mi = 0; mi <= chunks[i].contentCount - 1; mi++) {
                     // Partial shuffle. The drawn cell is replaced by the last live one and the
@@ -149,7 +149,7 @@ class LevelBuilder {
         }
         // layoutCells holds both layout rows of this level. Since the layout width equals cols,
         // layoutCells index idx is chunk index idx.
-        for (idx = 0; idx <= Utils.length((Object) layoutCells) - 1; idx++) {
+        for (idx = 0; idx <= Utils.length(layoutCells) - 1; idx++) {
             if (layoutCells[idx] != 0) {
                 int cell = layoutCells[idx];
                 if (cell == 1) {
@@ -171,7 +171,7 @@ class LevelBuilder {
                 topSlots.add(cur, chunks[cur].topWeight);
             }
         }
-        for (variant = 0; variant < Utils.length((Object) topIds); variant++) {
+        for (variant = 0; variant < Utils.length(topIds); variant++) {
             idx = topIds[variant];
             int slot = topSlots.pick();
             // A chunk whose place returns -1 is dropped from further picks in this pass.
@@ -185,7 +185,7 @@ class LevelBuilder {
                 midSlots.add(mi, chunks[mi].midWeight);
             }
         }
-        for (variant = 0; variant < Utils.length((Object) midIds); variant++) {
+        for (variant = 0; variant < Utils.length(midIds); variant++) {
             idx = midIds[variant];
             int slot = midSlots.pick();
             if (chunks[slot].place(idx, false) == -1)
@@ -198,7 +198,7 @@ class LevelBuilder {
                 botSlots.add(bi, chunks[bi].bottomWeight);
             }
         }
-        for (variant = 0; variant < Utils.length((Object) botIds); variant++) {
+        for (variant = 0; variant < Utils.length(botIds); variant++) {
             idx = botIds[variant];
             int slot = botSlots.pick();
             if (chunks[slot].place(idx, false) == -1)

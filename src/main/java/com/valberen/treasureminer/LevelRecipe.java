@@ -37,7 +37,7 @@ class LevelRecipe {
             if (LangUtil.parseInt(cells[1]) == level && LangUtil.parseInt(cells[3]) == zone) {
                 int tile = LangUtil.parseInt(cells[0]);
                 int count = LangUtil.parseInt(cells[2]);
-                int n = Utils.length((Object) result);
+                int n = Utils.length(result);
                 result = (int[]) Utils.resizeArray(result, n + count, int.class);
                 for (int i = 0; i < count; i++) {
                     result[n + i] = tile;

@@ -96,12 +96,9 @@ class SaveSlot {
     }
 
     public final boolean open() {
-        boolean resultVal;
         // Returns false when the file can't be opened. lastResult is refreshed either way.
         stream = FileStreams.open("cerberus://internal/w" + String.valueOf(world) + "slot" + String.valueOf(slot) + ".txt", "r");
-        lastResult = -1;
         lastResult = Globals.app.prefs.lastIndex(world, slot);
-        resultVal = (stream != null);
-        return resultVal;
+        return stream != null;
     }
 }

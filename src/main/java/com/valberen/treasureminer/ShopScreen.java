@@ -390,7 +390,6 @@ class ShopScreen extends Scene {
      */
     @Override
     public final int onEvent() {
-        int quitResult = -1;
         EventBus.setHitArea(animator.posX, animator.posY, animator.width, animator.height);
         animator.load();
         if (InputBridge.getValue(81) != 0) {
@@ -427,7 +426,7 @@ class ShopScreen extends Scene {
                     // both.
                     Globals.player.setPaused(true);
                     Ads.hide();
-                    return quitResult;
+                    return -1;
                 } else if (btn.compareTo("btnleft") == 0) {
                     prevPage();
                     EventBus.consumeEvent();

@@ -14,7 +14,7 @@ class ShopUtil {
         int index = 0;
         while (index <= text.length() - 1) {
             if (containsChar(text.charAt(index))) {
-                result = result + String.valueOf((char) text.charAt(index));
+                result = result + String.valueOf(text.charAt(index));
             } else {
                 result = result + " ";
             }

@@ -24,7 +24,7 @@ class Stopwatch extends UpdateTask {
     public final void tick() {
         if (this.running) {
             if (this.pausable) {
-                if (EventBus.paused == false) {
+                if (!EventBus.paused) {
                     this.elapsedMs = this.elapsedMs + EventBus.deltaMs;
                 }
             } else {
@@ -36,6 +36,6 @@ class Stopwatch extends UpdateTask {
     @Override
     public final int getSeconds() {
         // Truncates, so 2999 ms reads as 2 seconds.
-        return (int)(this.elapsedMs / 1000);
+        return this.elapsedMs / 1000;
     }
 }

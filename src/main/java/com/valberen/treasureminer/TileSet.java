@@ -40,7 +40,7 @@ class TileSet {
         int[] result = Utils.intArray;
         for (int[] t : tiles) {
             if (t[1] == kind && t[2] >= patternA && t[2] <= patternB) {
-                int n = Utils.length((Object) result);
+                int n = Utils.length(result);
                 result = (int[]) Utils.resizeArray(result, n + 1, int.class);
                 result[n] = t[0];
             }

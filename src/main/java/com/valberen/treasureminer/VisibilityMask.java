@@ -362,7 +362,7 @@ class VisibilityMask
 		if (valueA == valueB)
 		{
 			// Both tiles are marked as visible
-			if (checkB == true && checkA == true)
+			if (checkB && checkA)
 			{
 				this.corner = 2;
 			}
