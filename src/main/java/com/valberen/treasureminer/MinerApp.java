@@ -17,7 +17,7 @@ class MinerApp extends GameApp {
         ItemDefinition.registry = new DefinitionMap();
         ItemDefinition.slotLookup = new IntStringMap();
         // The characters a price text may show, then the consumable and non-consumable products.
-        ShopUtil.lastText = "0123456789.,$€ ";
+        ShopUtil.priceCharacters = "0123456789.,$€ ";
         ShopUtil.filterWords = new String[] {"tmmoney1", "tmmoney2", "tmmoney3"};
         ShopUtil.bannedWords = new String[] {"biglatern", "moneyboost"};
         UpdateTask.updateList = new UpdateList();

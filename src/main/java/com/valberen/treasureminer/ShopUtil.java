@@ -1,13 +1,13 @@
 package com.valberen.treasureminer;
 
 class ShopUtil {
-    static String lastText;
+    static String priceCharacters;
     static String[] filterWords;
     static String[] bannedWords;
 
     /**
-     * Characters absent from lastText become spaces, and an empty or all-space result yields
-     * fallback. E.g. lastText "ab" and text "a-b" give "a b".
+     * Characters absent from priceCharacters become spaces, and an empty or all-space result
+     * yields fallback. E.g. priceCharacters "ab" and text "a-b" give "a b".
      */
     public static String cleanText(String text, String fallback) {
         String result = "";
@@ -39,8 +39,8 @@ class ShopUtil {
     public static boolean containsChar(int code) {
         boolean found = false;
         int index = 0;
-        while (index <= lastText.length() - 1) {
-            if (lastText.charAt(index) == code) {
+        while (index <= priceCharacters.length() - 1) {
+            if (priceCharacters.charAt(index) == code) {
                 found = true;
                 break;
             }

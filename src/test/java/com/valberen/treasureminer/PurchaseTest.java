@@ -115,7 +115,7 @@ class PurchaseTest {
 
     @Test
     void cleanTextKeepsPriceCharacters() {
-        ShopUtil.lastText = "0123456789.,$€ ";
+        ShopUtil.priceCharacters = "0123456789.,$€ ";
         assertEquals("1,99 €", ShopUtil.cleanText("1,99 €", "ERROR"));
         assertEquals("  4.99", ShopUtil.cleanText("US4.99", "ERROR"));
         assertEquals("ERROR", ShopUtil.cleanText("a b", "ERROR"));
