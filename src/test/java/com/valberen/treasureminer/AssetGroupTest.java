@@ -63,31 +63,31 @@ class AssetGroupTest {
         assertFalse(spark.repeat);
     }
 
-    // t4faults.txt: a stored image, a missing file, a strip of 0 frames, a sound, an atlas, a cut
+    // faultygroup.txt: a stored image, a missing file, a strip of 0 frames, a sound, an atlas, a cut
     // from a missing atlas and a font whose layout has only the four header lines.
     @Test
     void faultyEntriesAreCountedAndSkippedAndARetainedGroupUnloads() {
         MinerApp app = TestGame.play(folder, "");
         AssetGroupLoader loader = app.loader;
-        loader.loadGroup("t4none", 1f, false);
-        loader.loadGroup("t4faults", 1f, true);
+        loader.loadGroup("nosuchgroup", 1f, false);
+        loader.loadGroup("faultygroup", 1f, true);
         loader.unloadGroups();
         assertEquals(6, loader.totalCount);
         assertTrue(loader.continueLoading());
         assertEquals(6, loader.loadedCount);
-        assertTrue(EventBus.images.containsKey("t4a"));
-        assertTrue(EventBus.sounds.containsKey("t4snd"));
-        assertTrue(EventBus.atlases.containsKey("t4atl"));
-        for (String id : new String[] {"t4gone", "t4strip", "t4cut"}) {
+        assertTrue(EventBus.images.containsKey("faultyimage"));
+        assertTrue(EventBus.sounds.containsKey("faultysound"));
+        assertTrue(EventBus.atlases.containsKey("faultyatlas"));
+        for (String id : new String[] {"faultygone", "faultystrip", "faultycut"}) {
             assertFalse(EventBus.images.containsKey(id), id);
         }
-        assertFalse(EventBus.fonts.containsKey("t4font"));
+        assertFalse(EventBus.fonts.containsKey("faultyfont"));
         loader.unloadGroups();
         assertEquals(0, loader.totalCount);
         assertTrue(loader.continueLoading());
-        assertFalse(EventBus.images.containsKey("t4a"));
-        assertFalse(EventBus.sounds.containsKey("t4snd"));
-        assertFalse(EventBus.atlases.containsKey("t4atl"));
+        assertFalse(EventBus.images.containsKey("faultyimage"));
+        assertFalse(EventBus.sounds.containsKey("faultysound"));
+        assertFalse(EventBus.atlases.containsKey("faultyatlas"));
         assertTrue(EventBus.images.containsKey("imglocked"));
     }
 

@@ -47,12 +47,12 @@ class LanguageTest {
 
     @Test
     void languageLinesNeedAnIdAboveZero() {
-        Language.languageSelector.put("t23", "t23");
-        Language.currentLanguage = "t23";
+        Language.languageSelector.put("zz", "idrules");
+        Language.currentLanguage = "zz";
         try {
             Language.loadStrings();
         } finally {
-            Language.languageSelector.remove("t23");
+            Language.languageSelector.remove("zz");
         }
         assertEquals("Seven", EventBus.texts.getText(1007));
         assertEquals("Plus", EventBus.texts.getText(1008));

@@ -106,7 +106,7 @@ class LevelWorldTest {
     @Test
     void mapFileWithoutResourcesIsNotLoaded() {
         TestGame.play(folder, "");
-        Globals.app.levels.folders.add("t5noresource");
+        Globals.app.levels.folders.add("noresource");
         LevelData data = new LevelData().load(2);
         assertEquals(1, data.mapGrid.mapRows.size());
         assertEquals(1, data.mapGrid.itemRows.size());
